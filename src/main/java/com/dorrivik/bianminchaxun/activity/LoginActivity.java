@@ -28,6 +28,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.MessageEvent;
 import com.dorrivik.bianminchaxun.utils.AppManager;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.utils.EmptyUtils;
 import com.dorrivik.bianminchaxun.utils.OkHttpUtilss;
 import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
@@ -244,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("phone", ""+userId);
         map.put("userName",""+userName);
         map.put("headImg",userIcon);
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.5/convenientApp/app/thirdLogin.bm", map, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/thirdLogin.bm", map, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -388,7 +389,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("phone", "" + userId);
         map.put("userName", "" + userName);
         map.put("headImg", userIcon);
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.5/convenientApp/app/thirdLogin.bm", map, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/thirdLogin.bm", map, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -543,7 +544,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("userName",""+userName);
         show(mActivity, "登录中");
         map.put("headImg",userIcon);
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.5/convenientApp/app/thirdLogin.bm", map, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/thirdLogin.bm", map, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -637,7 +638,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Map<String, String> map = new HashMap<>();
             map.put("phone", et_phonenumber.getText().toString().trim());
             map.put("password", et_password.getText().toString().trim());
-            OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.5/convenientApp/app/login.bm", map, new Callback() {
+            OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/login.bm", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     runOnUiThread(new Runnable() {

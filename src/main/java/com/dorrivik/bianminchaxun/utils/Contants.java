@@ -32,9 +32,9 @@ public class Contants {
 
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
-	public static String IMAGE_HOST = "http://203.0.113.1:8080/convenientApp/";
+	public static String IMAGE_HOST = System.getProperty("bianmin.server", "http://203.0.113.1:8080") + "/convenientApp/";
 
-	public static String HOST = "http://203.0.113.2/convenientApp/";
+	public static String HOST = System.getProperty("bianmin.server", "http://203.0.113.2") + "/convenientApp/";
 
 	//提现接口
 	public static String WITHDRAW_DEPOSIT = HOST+"appuser/outmoney.bm";

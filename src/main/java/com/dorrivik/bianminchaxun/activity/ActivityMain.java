@@ -1,20 +1,27 @@
 package com.dorrivik.bianminchaxun.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.dorrivik.bianminchaxun.R;
+import com.dorrivik.bianminchaxun.bean.MessageEvent;
 import com.dorrivik.bianminchaxun.fragment.BaseFragment;
+import com.dorrivik.bianminchaxun.utils.AppManager;
 import com.dorrivik.bianminchaxun.utils.Tool;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends BaseActivity {
+public class ActivityMain extends BaseActivity {
     private FragmentManager fragmentManager = getSupportFragmentManager();
 
-    private String[] tag = {""};
+    private String[] tag = {"home", "information", "attention", "me"};
 
     private int currentPosition;
 
@@ -22,8 +29,39 @@ public class MainActivity extends BaseActivity {
 
     private Fragment currentFragment;
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        AppManager.addActivity(this);
+        EventBus.getDefault().register(this);
+        //首页、信息平台、我的关注、我的
+        int[] tabs = {R.id.rb_home, R.id.rb_information, R.id.rb_attention, R.id.rb_me};
+        for (int i = 0; i < tabs.length; i++) {
+            final int position = i;
+            findViewById(tabs[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (position < fragments.size()) translateFragment(position);
+                }
+            });
+        }
+        if (!fragments.isEmpty()) {
+            fragmentManager.beginTransaction().add(R.id.container, fragments.get(0), tag[0]).commit();
+        }
+    }
 
+    //退出登录
+    @Subscribe
+    public void kill(MessageEvent messageEvent) {
+        if ("kill".equals(messageEvent.getMessage())) finish();
+    }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     public void translateFragment(int position) {
         Tool.logE("切换Fragment"+position);
