@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 
 public class BigImageActivity extends BaseActivity implements View.OnClickListener {
@@ -33,7 +34,7 @@ public class BigImageActivity extends BaseActivity implements View.OnClickListen
 					.apply(options).into(big_image);
 		} else {
 			Glide.with(mActivity)
-					.load("http://203.0.113.10/convenientApp/" + picture)
+					.load(Contants.HOST + picture)
 					.apply(options).into(big_image);
 		}
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.utils.EmptyUtils;
 import com.dorrivik.bianminchaxun.utils.OkHttpUtilss;
@@ -109,7 +110,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 timerCount.start();
                 Map<String, String> map = new HashMap<>();
                 map.put("phone", et_phonenumber.getText().toString().trim());
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/app/sms.bm", map, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/sms.bm", map, new Callback() {
 
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -184,7 +185,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             Map<String, String> map = new HashMap<>();
             map.put("phone", et_phonenumber.getText().toString());
             map.put("password", et_new_password.getText().toString());
-            OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/app/forgetPwd.bm", map, new Callback() {
+            OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/forgetPwd.bm", map, new Callback() {
 
                 @Override
                 public void onFailure(Request request, IOException e) {

@@ -344,7 +344,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
                         .priority(Priority.HIGH)
                         .diskCacheStrategy(DiskCacheStrategy.NONE);
                 Glide.with(GoodsManageActivity.this)
-                        .load("http://203.0.113.10/convenientApp/" + (String) dataBean.getImgurl().get(0))
+                        .load(Contants.HOST + (String) dataBean.getImgurl().get(0))
                         .apply(options)
                         .into(holder.iv_goods);
             }

@@ -18,6 +18,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.InformationClassifyItemBean;
 import com.dorrivik.bianminchaxun.utils.OkHttpUtilss;
@@ -89,7 +90,7 @@ public class InformationClassifyItemActivity extends BaseActivity implements Vie
                 }
                 Map<String, String> map = new HashMap<>();
                     map.put("informationCategories", typeName);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/appmessage/msginfobyadv.bm", map, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appmessage/msginfobyadv.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         runOnUiThread(new Runnable() {
@@ -152,7 +153,7 @@ public class InformationClassifyItemActivity extends BaseActivity implements Vie
     private void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("informationCategories", typeName);
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/appmessage/msginfobyadv.bm", map, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appmessage/msginfobyadv.bm", map, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -242,30 +243,30 @@ public class InformationClassifyItemActivity extends BaseActivity implements Vie
             // Unused picture slots are INVISIBLE rather than GONE, so they keep their space and
             // row layout stays the same for one to three images.
             if (listBean.get(position).getImgUrls().size() == 1){
-                Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + listBean.get(position).getImgUrls().get(0)).apply(options).into(holder.iv1);
+                Glide.with(mActivity).load(Contants.HOST + listBean.get(position).getImgUrls().get(0)).apply(options).into(holder.iv1);
                 holder.iv2.setVisibility(View.INVISIBLE);
                 holder.iv3.setVisibility(View.INVISIBLE);
             }
             if (listBean.get(position).getImgUrls().size() == 2){
                 holder.iv2.setVisibility(View.VISIBLE);
-                Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + listBean.get(position).getImgUrls().get(0)).apply(options).into(holder.iv1);
-                Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + listBean.get(position).getImgUrls().get(1)).apply(options).into(holder.iv2);
+                Glide.with(mActivity).load(Contants.HOST + listBean.get(position).getImgUrls().get(0)).apply(options).into(holder.iv1);
+                Glide.with(mActivity).load(Contants.HOST + listBean.get(position).getImgUrls().get(1)).apply(options).into(holder.iv2);
                 holder.iv3.setVisibility(View.INVISIBLE);
 
             }
             if (listBean.get(position).getImgUrls().size() == 3){
                 holder.iv2.setVisibility(View.VISIBLE);
                 holder.iv3.setVisibility(View.VISIBLE);
-                Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + listBean.get(position).getImgUrls().get(0)).apply(options).into(holder.iv1);
-                Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + listBean.get(position).getImgUrls().get(1)).apply(options).into(holder.iv2);
-                Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + listBean.get(position).getImgUrls().get(2)).apply(options).into(holder.iv3);
+                Glide.with(mActivity).load(Contants.HOST + listBean.get(position).getImgUrls().get(0)).apply(options).into(holder.iv1);
+                Glide.with(mActivity).load(Contants.HOST + listBean.get(position).getImgUrls().get(1)).apply(options).into(holder.iv2);
+                Glide.with(mActivity).load(Contants.HOST + listBean.get(position).getImgUrls().get(2)).apply(options).into(holder.iv3);
             }
             // A head image path containing "http" is treated as a full URL. Any other value is
             // prefixed with the app root like the item images.
             if(listBean.get(position).getHeadimg().contains("http")){
                 Glide.with(mActivity).load(listBean.get(position).getHeadimg()).apply(options).into(holder.iv_roundicon);
             }else{
-                Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + listBean.get(position).getHeadimg()).apply(options).into(holder.iv_roundicon);
+                Glide.with(mActivity).load(Contants.HOST + listBean.get(position).getHeadimg()).apply(options).into(holder.iv_roundicon);
             }
 
             holder.tv_publisher.setText(listBean.get(position).getPublisher());

@@ -42,6 +42,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.InformationCategoryBean;
 import com.dorrivik.bianminchaxun.bean.MessageEvent;
@@ -204,7 +205,7 @@ public class InformationDeliveryActivity extends BaseActivity implements View.On
     private void getType(View ll_type) {
         Map<String, String> map = new HashMap<>();
         map.put("", "");
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/category/infocategory.bm", map, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "category/infocategory.bm", map, new Callback() {
             @Override
             public void onFailure(Request request, final IOException e) {
                 runOnUiThread(new Runnable() {
@@ -317,7 +318,7 @@ public class InformationDeliveryActivity extends BaseActivity implements View.On
                 files.add(file);
             }
 
-            HttpUtils.postFileUpLoadMoreImg("http://203.0.113.10/convenientApp/appmessage/insertinfo.bm", map, files, "pictureFile", new okhttp3.Callback() {
+            HttpUtils.postFileUpLoadMoreImg(Contants.HOST + "appmessage/insertinfo.bm", map, files, "pictureFile", new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {

@@ -22,6 +22,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.InformationDetailsBean;
 import com.dorrivik.bianminchaxun.utils.OkHttpUtilss;
@@ -135,7 +136,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
         Map<String, String> map = new HashMap<>();
         map.put("id", itemId);
         Tool.logE(itemId);
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/appmessage/msgdetails.bm", map, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appmessage/msgdetails.bm", map, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -212,7 +213,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
         if (icon.contains("http")) {
             Glide.with(mActivity).load(icon).apply(options2).into(iv_icon);
         } else {
-            Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + icon).apply(options2).into(iv_icon);
+            Glide.with(mActivity).load(Contants.HOST + icon).apply(options2).into(iv_icon);
         }
 
         tv_publisher_name.setText(publisher);
@@ -222,20 +223,20 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
         tv_publish_content.setText(content);
 
         if (imgUrls.size() == 3) {
-            Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + imgUrls.get(0)).apply(options).into(iv1);
-            Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + imgUrls.get(1)).apply(options).into(iv2);
-            Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + imgUrls.get(2)).apply(options).into(iv3);
+            Glide.with(mActivity).load(Contants.HOST + imgUrls.get(0)).apply(options).into(iv1);
+            Glide.with(mActivity).load(Contants.HOST + imgUrls.get(1)).apply(options).into(iv2);
+            Glide.with(mActivity).load(Contants.HOST + imgUrls.get(2)).apply(options).into(iv3);
         }
 
         if (imgUrls.size() == 2) {
-            Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + imgUrls.get(0)).apply(options).into(iv1);
-            Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + imgUrls.get(1)).apply(options).into(iv2);
+            Glide.with(mActivity).load(Contants.HOST + imgUrls.get(0)).apply(options).into(iv1);
+            Glide.with(mActivity).load(Contants.HOST + imgUrls.get(1)).apply(options).into(iv2);
             iv3.setEnabled(false);
             iv3.setVisibility(View.INVISIBLE);
         }
 
         if (imgUrls.size() == 1) {
-            Glide.with(mActivity).load("http://203.0.113.10/convenientApp/" + imgUrls.get(0)).apply(options).into(iv1);
+            Glide.with(mActivity).load(Contants.HOST + imgUrls.get(0)).apply(options).into(iv1);
             iv2.setEnabled(false);
             iv2.setVisibility(View.INVISIBLE);
             iv3.setEnabled(false);

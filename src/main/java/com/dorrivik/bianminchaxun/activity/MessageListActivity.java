@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.utils.OkHttpUtilss;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -98,7 +99,7 @@ public class MessageListActivity extends BaseActivity {
         param.put("pageSize", pageSize);
         String json = new Gson().toJson(param);
         Log.i(TAG, "instanceUp: 消息列表"+json);
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/appmessage/getMessageList.bm", param, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appmessage/getMessageList.bm", param, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 refreshview.finishRefresh();

@@ -19,6 +19,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.NewProductsBean;
 import com.dorrivik.bianminchaxun.utils.OkHttpUtilss;
@@ -69,7 +70,7 @@ public class NewProductActivity extends BaseActivity {
     private void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("userid", PreferencesUtils.getStringPreferences(mActivity, "USER_ID"));
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/appplatform/newpro.bm", map, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appplatform/newpro.bm", map, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -176,7 +177,7 @@ public class NewProductActivity extends BaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
             Tool.logE("" + newproBeanList.get(position).getImgurl().size());
             Glide.with(mActivity).load(
-                    "http://203.0.113.1/convenientApp/" + newproBeanList.get(position).getImgurl().get(0))
+                    Contants.HOST + newproBeanList.get(position).getImgurl().get(0))
                     .apply(options).into(holder.iv_attention_pics);
             holder.tv_time.setText(newproBeanList.get(position).getCreatedate());
             holder.tv_attention_shop_name.setText(newproBeanList.get(position).getShopname());

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.MessageEvent;
 import com.dorrivik.bianminchaxun.utils.EmptyUtils;
@@ -102,7 +103,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                     Map<String, String> map = new HashMap<>();
                     map.put("userid", PreferencesUtils.getStringPreferences(mActivity, "USER_ID"));
                     map.put("bindphone", et_phone.getText().toString().trim());
-                    OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/app/bindPhone.bm", map, new Callback() {
+                    OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/bindPhone.bm", map, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             runOnUiThread(new Runnable() {
@@ -164,7 +165,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                 timerCount.start();
                 Map<String, String> map = new HashMap<>();
                 map.put("phone", et_phone.getText().toString().trim());
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/app/sms.bm", map, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/sms.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         runOnUiThread(new Runnable() {

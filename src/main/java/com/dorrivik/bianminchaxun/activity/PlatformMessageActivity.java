@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.PlatformMessageBean;
 import com.dorrivik.bianminchaxun.utils.LogUtil;
@@ -73,7 +74,7 @@ public class PlatformMessageActivity extends BaseActivity implements View.OnClic
     private void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("userid", PreferencesUtils.getStringPreferences(mActivity, "USER_ID"));
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/appplatform/letter.bm", map, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appplatform/letter.bm", map, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {

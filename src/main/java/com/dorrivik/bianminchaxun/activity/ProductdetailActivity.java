@@ -115,7 +115,7 @@ public class ProductdetailActivity extends BaseActivity implements View.OnClickL
 
 			// path is a relative image path appended to the server base. With no disk cache, every
 			// display fetches from the network.
-			Glide.with(context.getApplicationContext()).load("http://203.0.113.10/convenientApp/" + path).apply(options).into(imageView);
+			Glide.with(context.getApplicationContext()).load(Contants.HOST + path).apply(options).into(imageView);
 		}
 	}
 

@@ -252,15 +252,15 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                 if ("SinaWeibo".equals(platform.getName())) {
                     paramsToShare.setTitle("邀请码");
                     paramsToShare.setText(recommendBean.getData().getUser().getAttr1());
-                    paramsToShare.setImageUrl("http://203.0.113.10/convenientApp/upload/logo.png");
-                    paramsToShare.setUrl("http://203.0.113.10/convenientApp");
+                    paramsToShare.setImageUrl(Contants.HOST + "upload/logo.png");
+                    paramsToShare.setUrl(Contants.HOST);
                 }
                 // 微信好友
                 if ("Wechat".equals(platform.getName())) {
                     paramsToShare.setTitle("邀请码");
                     paramsToShare.setText(recommendBean.getData().getUser().getAttr1());
-                    paramsToShare.setImageUrl("http://203.0.113.10/convenientApp/upload/logo.png");
-                    paramsToShare.setUrl("http://203.0.113.10/convenientApp");
+                    paramsToShare.setImageUrl(Contants.HOST + "upload/logo.png");
+                    paramsToShare.setUrl(Contants.HOST);
                     // Both WeChat targets are sent as a webpage share built from the title, text,
                     // image and link.
                     paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
@@ -270,24 +270,24 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                 if ("WechatMoments".equals(platform.getName())) {
                     paramsToShare.setTitle("邀请码");
                     paramsToShare.setText(recommendBean.getData().getUser().getAttr1());
-                    paramsToShare.setImageUrl("http://203.0.113.10/convenientApp/upload/logo.png");
-                    paramsToShare.setUrl("http://203.0.113.10/convenientApp");
+                    paramsToShare.setImageUrl(Contants.HOST + "upload/logo.png");
+                    paramsToShare.setUrl(Contants.HOST);
                     paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                 }
                 // QQ好友
                 if ("QQ".equals(platform.getName())) {
                     paramsToShare.setTitle("邀请码");
                     // The QQ targets take their link through setTitleUrl instead of setUrl.
-                    paramsToShare.setTitleUrl("http://203.0.113.10/convenientApp");
+                    paramsToShare.setTitleUrl(Contants.HOST);
                     paramsToShare.setText(recommendBean.getData().getUser().getAttr1());
-                    paramsToShare.setImageUrl("http://203.0.113.10/convenientApp/upload/logo.png");
+                    paramsToShare.setImageUrl(Contants.HOST + "upload/logo.png");
                 }
                 // QQ空间
                 if ("QZone".equals(platform.getName())) {
                     paramsToShare.setTitle("邀请码");
-                    paramsToShare.setTitleUrl("http://203.0.113.10/convenientApp");
+                    paramsToShare.setTitleUrl(Contants.HOST);
                     paramsToShare.setText(recommendBean.getData().getUser().getAttr1());
-                    paramsToShare.setImageUrl("http://203.0.113.10/convenientApp/upload/logo.png");
+                    paramsToShare.setImageUrl(Contants.HOST + "upload/logo.png");
 
                 }
 

@@ -37,6 +37,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.MessageEvent;
 import com.dorrivik.bianminchaxun.bean.ShopDetailsBean;
@@ -364,17 +365,17 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     paramsToShare.setTitle("您的好友向您推荐一家好店：");
 
                     paramsToShare.setText(shopDetailsBean.getData().getShopMessage().getShopname());
-                    paramsToShare.setImageUrl("http://203.0.113.10/convenientApp/" + shopDetailsBean.getData().getShopMessage().getAttr4());
+                    paramsToShare.setImageUrl(Contants.HOST + shopDetailsBean.getData().getShopMessage().getAttr4());
 
-                    paramsToShare.setUrl("http://203.0.113.10/convenientApp/shop/shareShop.bm?shopId=" + shop_id);
+                    paramsToShare.setUrl(Contants.HOST + "shop/shareShop.bm?shopId=" + shop_id);
                 }
                 if ("Wechat".equals(platform.getName())) {
                     paramsToShare.setTitle("您的好友向您推荐一家好店：");
 
                     paramsToShare.setText(shopDetailsBean.getData().getShopMessage().getShopname());
-                    paramsToShare.setImageUrl("http://203.0.113.10/convenientApp/" + shopDetailsBean.getData().getShopMessage().getAttr4());
+                    paramsToShare.setImageUrl(Contants.HOST + shopDetailsBean.getData().getShopMessage().getAttr4());
 
-                    paramsToShare.setUrl("http://203.0.113.10/convenientApp/shop/shareShop.bm?shopId=" + shop_id);
+                    paramsToShare.setUrl(Contants.HOST + "shop/shareShop.bm?shopId=" + shop_id);
                     paramsToShare.setShareType(4);   //分享网页
 
                     Log.d("ShareSDK", paramsToShare.toMap().toString());
@@ -383,24 +384,24 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     paramsToShare.setTitle("您的好友向您推荐一家好店：");
 
                     paramsToShare.setText(shopDetailsBean.getData().getShopMessage().getShopname());
-                    paramsToShare.setImageUrl("http://203.0.113.10/convenientApp/" + shopDetailsBean.getData().getShopMessage().getAttr4());
+                    paramsToShare.setImageUrl(Contants.HOST + shopDetailsBean.getData().getShopMessage().getAttr4());
 
-                    paramsToShare.setUrl("http://203.0.113.10/convenientApp/shop/shareShop.bm?shopId=" + shop_id);
+                    paramsToShare.setUrl(Contants.HOST + "shop/shareShop.bm?shopId=" + shop_id);
                     paramsToShare.setShareType(4);
                 }
                 if ("QQ".equals(platform.getName())) {
                     paramsToShare.setTitle("您的好友向您推荐一家好店：");
 
-                    paramsToShare.setTitleUrl("http://203.0.113.10/convenientApp/shop/shareShop.bm?shopId=" + shop_id);
+                    paramsToShare.setTitleUrl(Contants.HOST + "shop/shareShop.bm?shopId=" + shop_id);
                     paramsToShare.setText(shopDetailsBean.getData().getShopMessage().getShopname());
-                    paramsToShare.setImageUrl("http://203.0.113.10/convenientApp/" + shopDetailsBean.getData().getShopMessage().getAttr4());
+                    paramsToShare.setImageUrl(Contants.HOST + shopDetailsBean.getData().getShopMessage().getAttr4());
                 }
                 if ("QZone".equals(platform.getName())) {
                     paramsToShare.setTitle("您的好友向您推荐一家好店：");
 
-                    paramsToShare.setTitleUrl("http://203.0.113.10/convenientApp/shop/shareShop.bm?shopId=" + shop_id);
+                    paramsToShare.setTitleUrl(Contants.HOST + "shop/shareShop.bm?shopId=" + shop_id);
                     paramsToShare.setText(shopDetailsBean.getData().getShopMessage().getShopname());
-                    paramsToShare.setImageUrl("http://203.0.113.10/convenientApp/" + shopDetailsBean.getData().getShopMessage().getAttr4());
+                    paramsToShare.setImageUrl(Contants.HOST + shopDetailsBean.getData().getShopMessage().getAttr4());
                 }
 
             }
@@ -435,7 +436,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         Map<String,String> map = new HashMap();
         map.put("shopid", shop_id);
         map.put("userid", PreferencesUtils.getStringPreferences(mActivity, "USER_ID"));
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/appuser/followshop.bm", map, new com.squareup.okhttp.Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appuser/followshop.bm", map, new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -481,7 +482,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         Map<String,String> map = new HashMap();
         map.put("shopid", shop_id);
         map.put("userid", PreferencesUtils.getStringPreferences(mActivity, "USER_ID"));
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/appuser/delfollow.bm", map, new com.squareup.okhttp.Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appuser/delfollow.bm", map, new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -531,7 +532,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         map.put("shopid", shop_id);
         PreferencesUtils.setStringPreferences(mActivity,"SHOP_ID",shop_id);
         map.put("userid", PreferencesUtils.getStringPreferences(mActivity, "USER_ID"));
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/shopinfo.bm", map, new com.squareup.okhttp.Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/shopinfo.bm", map, new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -572,7 +573,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                         .diskCacheStrategy(DiskCacheStrategy.NONE);
                                 shopLogo = shopDetailsBean.getData().getShopMessage().getAttr4();
                                 Glide.with(ShopDetailActivity.this)
-                                        .load("http://203.0.113.10/convenientApp/" + shopLogo)
+                                        .load(Contants.HOST + shopLogo)
                                         .apply(options)
                                         .into(iv_shop_logo);
 

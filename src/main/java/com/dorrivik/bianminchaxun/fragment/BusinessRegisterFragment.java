@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.activity.AskForAdmissionActivity;
 import com.dorrivik.bianminchaxun.utils.EmptyUtils;
@@ -113,7 +114,7 @@ public class BusinessRegisterFragment extends BaseFragment implements View.OnCli
 				timerCount.start();
 				Map<String, String> stringStringMap = new HashMap<>();
 				stringStringMap.put("phone", et_phonenumber.getText().toString().trim());
-				OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/app/sms.bm", stringStringMap, new Callback() {
+				OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/sms.bm", stringStringMap, new Callback() {
 					@Override
 					public void onFailure(Request request, IOException e) {
 						mActivity.runOnUiThread(new Runnable() {
@@ -189,7 +190,7 @@ public class BusinessRegisterFragment extends BaseFragment implements View.OnCli
 				stringStringMap.put("password", et_newpassword.getText().toString().trim());
 				//用户注册类型(0：商家注册;1 :生产商注册)
 				stringStringMap.put("entertype", "0");
-				OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/app/register.bm", stringStringMap, new Callback() {
+				OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/register.bm", stringStringMap, new Callback() {
 					@Override
 					public void onFailure(Request request, IOException e) {
 						mActivity.runOnUiThread(new Runnable() {

@@ -127,7 +127,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 show(mActivity, "");
                 String data = new Gson().toJson(map);
                 Log.i(TAG, "instanceUp: 主页数据" + data);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/shop/selectnice1.bm", map, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         cancle(mActivity);
@@ -198,7 +198,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 show(mActivity, "");
                 String data = new Gson().toJson(map);
                 Log.i(TAG, "instanceUp: 主页数据" + data);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/shop/selectnice1.bm", map, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         cancle(mActivity);
@@ -269,7 +269,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 show(mActivity, "");
                 String data = new Gson().toJson(map);
                 Log.i(TAG, "instanceUp: 主页数据" + data);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/shop/selectnice1.bm", map, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         cancle(mActivity);
@@ -342,7 +342,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 show(mActivity, "");
                 String data = new Gson().toJson(map);
                 Log.i(TAG, "instanceUp: 主页数据" + data);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/shop/selectnice1.bm", map, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         refreshview.finishRefresh();
@@ -594,7 +594,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         Map<String,String> stringStringMap = new HashMap<>();
         stringStringMap.put("","");
         show(mActivity,"");
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/appAdvertise/lunbo.bm",stringStringMap,new Callback(){
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appAdvertise/lunbo.bm",stringStringMap,new Callback(){
             @Override
             public void onFailure(Request request, IOException e) {
                 mActivity.runOnUiThread(new Runnable() {
@@ -644,7 +644,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             RequestOptions options = new RequestOptions().centerCrop().error(R.mipmap.error_image).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE);
-            Glide.with(context.getApplicationContext()).load("http://203.0.113.1/convenientApp/" + (String) path).apply(options).into(imageView);
+            Glide.with(context.getApplicationContext()).load(Contants.HOST + (String) path).apply(options).into(imageView);
         }
     }
     private void initViewPager() {

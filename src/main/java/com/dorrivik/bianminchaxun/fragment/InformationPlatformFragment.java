@@ -34,6 +34,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.activity.InformationClassifyItemActivity;
 import com.dorrivik.bianminchaxun.activity.InformationDeliveryActivity;
@@ -235,7 +236,7 @@ public class InformationPlatformFragment extends BaseFragment {
                 params.put("pageSize", "10");
                 show(mActivity, "");
                 Log.e("-----信息平台", new Gson().toJson(params));
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/appmessage/msginfo1.bm", params, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appmessage/msginfo1.bm", params, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         cancle(mActivity);
@@ -300,7 +301,7 @@ public class InformationPlatformFragment extends BaseFragment {
                         Map<String, String> params = new HashMap<>();
                         params.put("jing", "" + longi);
                         params.put("wei", "" + lati);
-                        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/appmessage/msginfo1.bm", params, new Callback() {
+                        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appmessage/msginfo1.bm", params, new Callback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
                                 mActivity.runOnUiThread(new Runnable() {
@@ -367,7 +368,7 @@ public class InformationPlatformFragment extends BaseFragment {
             show(mActivity, "");
             Map<String, String> map = new HashMap<>();
             map.put("", "");
-            OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/category/infocategory.bm", map, new Callback() {
+            OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "category/infocategory.bm", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     mActivity.runOnUiThread(new Runnable() {
@@ -425,7 +426,7 @@ public class InformationPlatformFragment extends BaseFragment {
     public void initData() {
         mDatas = new ArrayList<Model>();
         for (int i = 0; i < typeList.size(); i++) {
-            String imageId = "http://203.0.113.1/convenientApp/" + typeList.get(i).getImage();
+            String imageId = Contants.HOST + typeList.get(i).getImage();
             String title = typeList.get(i).getMsgcategoryname();
             mDatas.add(new Model(title, imageId));
         }
@@ -576,13 +577,13 @@ public class InformationPlatformFragment extends BaseFragment {
                         .into(holder.iv_icon);
             } else {
                 Glide.with(mActivity)
-                        .load("http://203.0.113.1/convenientApp/" + beanList.get(position).getHeadimg())
+                        .load(Contants.HOST + beanList.get(position).getHeadimg())
                         .apply(options)
                         .into(holder.iv_icon);
             }
             if (beanList.get(position).getImgUrls().size() == 1) {
                 Glide.with(mActivity)
-                        .load("http://203.0.113.1/convenientApp/" + beanList.get(position).getImgUrls().get(0))
+                        .load(Contants.HOST + beanList.get(position).getImgUrls().get(0))
                         .apply(options1)
                         .into(holder.iv1);
                 holder.iv1.setVisibility(View.VISIBLE);
@@ -591,11 +592,11 @@ public class InformationPlatformFragment extends BaseFragment {
             }
             if (beanList.get(position).getImgUrls().size() == 2) {
                 Glide.with(mActivity)
-                        .load("http://203.0.113.1/convenientApp/" + beanList.get(position).getImgUrls().get(0))
+                        .load(Contants.HOST + beanList.get(position).getImgUrls().get(0))
                         .apply(options1)
                         .into(holder.iv1);
                 Glide.with(mActivity)
-                        .load("http://203.0.113.1/convenientApp/" + beanList.get(position).getImgUrls().get(1))
+                        .load(Contants.HOST + beanList.get(position).getImgUrls().get(1))
                         .apply(options1)
                         .into(holder.iv2);
                 holder.iv1.setVisibility(View.VISIBLE);
@@ -604,15 +605,15 @@ public class InformationPlatformFragment extends BaseFragment {
             }
             if (beanList.get(position).getImgUrls().size() == 3) {
                 Glide.with(mActivity)
-                        .load("http://203.0.113.1/convenientApp/" + beanList.get(position).getImgUrls().get(0))
+                        .load(Contants.HOST + beanList.get(position).getImgUrls().get(0))
                         .apply(options1)
                         .into(holder.iv1);
                 Glide.with(mActivity)
-                        .load("http://203.0.113.1/convenientApp/" + beanList.get(position).getImgUrls().get(1))
+                        .load(Contants.HOST + beanList.get(position).getImgUrls().get(1))
                         .apply(options1)
                         .into(holder.iv2);
                 Glide.with(mActivity)
-                        .load("http://203.0.113.1/convenientApp/" + beanList.get(position).getImgUrls().get(2))
+                        .load(Contants.HOST + beanList.get(position).getImgUrls().get(2))
                         .apply(options1)
                         .into(holder.iv3);
                 holder.iv1.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.activity.AskForAdmissionActivity;
 import com.dorrivik.bianminchaxun.utils.EmptyUtils;
@@ -106,7 +107,7 @@ public class ManufactorFragment extends BaseFragment implements View.OnClickList
                 timerCount.start();
                 Map<String, String> stringStringMap = new HashMap<>();
                 stringStringMap.put("phone", et_phonenumber.getText().toString().trim());
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/app/sms.bm", stringStringMap, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/sms.bm", stringStringMap, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         mActivity.runOnUiThread(new Runnable() {
@@ -182,7 +183,7 @@ public class ManufactorFragment extends BaseFragment implements View.OnClickList
                 stringStringMap.put("password", et_newpassword.getText().toString().trim());
                 //用户注册类型(0：商家注册;1 :生产商注册)
                 stringStringMap.put("entertype", "1");
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/app/register.bm", stringStringMap, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/register.bm", stringStringMap, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         mActivity.runOnUiThread(new Runnable() {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.activity.LoginActivity;
 import com.dorrivik.bianminchaxun.utils.EmptyUtils;
@@ -109,7 +110,7 @@ public class MemberRegisterFragment extends BaseFragment implements View.OnClick
                 timerCount.start();
                 Map<String,String> map = new HashMap<>();
                 map.put("phone",et_phonenumber.getText().toString().trim());
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/app/sms.bm", map, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/sms.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         mActivity.runOnUiThread(new Runnable() {
@@ -187,7 +188,7 @@ public class MemberRegisterFragment extends BaseFragment implements View.OnClick
             map.put("username",et_useraccount.getText().toString().trim());//.用户名
             map.put("password",et_newpassword.getText().toString().trim());//.密码
             loading.show();
-            OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/app/register.bm", map, new Callback() {
+            OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/register.bm", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     mActivity.runOnUiThread(new Runnable() {

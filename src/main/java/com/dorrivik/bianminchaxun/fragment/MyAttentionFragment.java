@@ -20,6 +20,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.activity.ShopDetailActivity;
 import com.dorrivik.bianminchaxun.bean.MessageEvent;
@@ -118,7 +119,7 @@ public class MyAttentionFragment extends BaseFragment {
                 map.put("jing", longitude);
                 map.put("wei", latitude);
 
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/appuser/myfollow.bm", map, new Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appuser/myfollow.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         mActivity.runOnUiThread(new Runnable() {
@@ -181,7 +182,7 @@ public class MyAttentionFragment extends BaseFragment {
             map.put("jing", longitude);
             map.put("wei", latitude);
 
-            OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/appuser/myfollow.bm", map, new Callback() {
+            OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appuser/myfollow.bm", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     mActivity.runOnUiThread(new Runnable() {
@@ -271,7 +272,7 @@ public class MyAttentionFragment extends BaseFragment {
             //设置商店的图片
             Glide
                     .with(mActivity)
-                    .load("http://203.0.113.1/convenientApp/" + listBean.get(position).getShopimage())
+                    .load(Contants.HOST + listBean.get(position).getShopimage())
                     .apply(options)
                     .into(holder.iv_shop_image);
             //点击item跳转到商店详情界面
@@ -294,7 +295,7 @@ public class MyAttentionFragment extends BaseFragment {
                     map.put("userid", PreferencesUtils.getStringPreferences(mActivity, "USER_ID"));
                     map.put("shopid", listBean.get(position).getShopid());
 
-                    OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/appuser/delfollow.bm", map, new Callback() {
+                    OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appuser/delfollow.bm", map, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             mActivity.runOnUiThread(new Runnable() {

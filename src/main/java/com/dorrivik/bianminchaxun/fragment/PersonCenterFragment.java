@@ -160,7 +160,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         // The JSON string is built only for the log line; the map itself is what gets posted.
         String sJson = new Gson().toJson(map);
         Log.i(TAG, "instanceUp: 消息列表" + sJson);
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/appmessage/getMessageList.bm", map, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appmessage/getMessageList.bm", map, new Callback() {
 
             @Override
             public void onFailure(Request request, IOException e) {
@@ -570,7 +570,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
      */
     public void shareQQ() {
         OnekeyShare oks = new OnekeyShare();
-        oks.setImageUrl("http://203.0.113.1/convenientApp/32.png");
+        oks.setImageUrl(Contants.HOST + "32.png");
         oks.setTitleUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.dorrivik.bianminchaxun&fromcase=40003");
         oks.setTitle("推荐找着");
         oks.setPlatform(QQ.NAME);
@@ -579,7 +579,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     public void shareWechat() {
         OnekeyShare oks = new OnekeyShare();
-        oks.setImageUrl("http://203.0.113.1/convenientApp/32.png");
+        oks.setImageUrl(Contants.HOST + "32.png");
         oks.setTitleUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.dorrivik.bianminchaxun&fromcase=40003");
         oks.setTitle("推荐找着");
         oks.setPlatform(Wechat.NAME);
@@ -588,7 +588,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     public void shareQzone() {
         OnekeyShare oks = new OnekeyShare();
-        oks.setImageUrl("http://203.0.113.1/convenientApp/32.png");
+        oks.setImageUrl(Contants.HOST + "32.png");
         oks.setTitleUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.dorrivik.bianminchaxun&fromcase=40003");
         oks.setTitle("推荐找着");
         oks.setPlatform(QZone.NAME);
@@ -597,7 +597,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     public void shareSina() {
         OnekeyShare oks = new OnekeyShare();
-        oks.setImageUrl("http://203.0.113.1/convenientApp/32.png");
+        oks.setImageUrl(Contants.HOST + "32.png");
         oks.setTitleUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.dorrivik.bianminchaxun&fromcase=40003");
         oks.setTitle("推荐找着");
         oks.setPlatform(SinaWeibo.NAME);
@@ -606,7 +606,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     public void shareWechatCircle() {
         OnekeyShare oks = new OnekeyShare();
-        oks.setImageUrl("http://203.0.113.1/convenientApp/32.png");
+        oks.setImageUrl(Contants.HOST + "32.png");
         oks.setTitleUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.dorrivik.bianminchaxun&fromcase=40003");
         oks.setTitle("推荐找着");
         oks.setPlatform(WechatMoments.NAME);

@@ -18,6 +18,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.activity.ProductdetailActivity;
 import com.dorrivik.bianminchaxun.bean.ShopDetailsBean;
@@ -70,7 +71,7 @@ public class ProductsFragment extends BaseFragment {
         Map<String,String> map = new HashMap<>();
         map.put("shopid", PreferencesUtils.getStringPreferences(mActivity,"SHOP_ID"));
         map.put("userid",PreferencesUtils.getStringPreferences(mActivity,"USER_ID"));
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.1/convenientApp/shop/shopinfo.bm", map, new Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/shopinfo.bm", map, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 Tool.logE("店铺详情-产品详情请求失败");
@@ -141,7 +142,7 @@ public class ProductsFragment extends BaseFragment {
         public void onBindViewHolder(ProductsViewHolder holder, final int position) {
             holder.text.setText(productlistBeans.get(position).getProductname());
             //获取到商品图片的urlList
-            Glide.with(ProductsFragment.this.getActivity()).load("http://203.0.113.1/convenientApp/"+productlistBeans.get(position).getImgurl().get(0)).apply(options).into(holder.image);
+            Glide.with(ProductsFragment.this.getActivity()).load(Contants.HOST+productlistBeans.get(position).getImgurl().get(0)).apply(options).into(holder.image);
             //浏览量
             holder.tv_browse.setText("浏览量："+productlistBeans.get(position).getAttr1());
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.ShopDetailsBean;
 import com.dorrivik.bianminchaxun.utils.AmapUtil;
@@ -80,7 +81,7 @@ public class ShopInformationFragment extends BaseFragment {
         // The shop id and user id are read from preferences and posted as form key-value pairs.
         params.put("shopid", PreferencesUtils.getStringPreferences(getContext(), "SHOP_ID"));
         params.put("userid", PreferencesUtils.getStringPreferences(mActivity, "USER_ID"));
-        String shopurl = "http://203.0.113.10/convenientApp/shop/shopinfo.bm";
+        String shopurl = Contants.HOST + "shop/shopinfo.bm";
         OkHttpUtilss.postKeyValuePairAsync(shopurl, params, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.activity.ShopDetailActivity;
 
@@ -60,7 +61,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(mContext)
-                .load("http://203.0.113.3/convenientApp/" + mData.get(position).getAttr4())
+                .load(Contants.HOST + mData.get(position).getAttr4())
                 .apply(requestOptions)
                 .into(holder.iv_shop_logo);
     }

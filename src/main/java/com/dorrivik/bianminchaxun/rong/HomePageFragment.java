@@ -133,7 +133,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 String f = new Gson().toJson(map);
 
                 Log.i(TAG, "instanceUp: 主页数据" + f);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         refreshview.finishRefresh();
@@ -208,7 +208,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 String f = new Gson().toJson(map);
 
                 Log.i(TAG, "instanceUp: 主页数据" + f);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         refreshview.finishRefresh();
@@ -276,7 +276,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 String f = new Gson().toJson(map);
 
                 Log.i(TAG, "instanceUp: 主页数据" + f);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         refreshview.finishRefresh();
@@ -343,7 +343,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 String f = new Gson().toJson(map);
 
                 Log.i(TAG, "instanceUp: 主页数据" + f);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         refreshview.finishRefresh();
@@ -410,7 +410,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 String f = new Gson().toJson(map);
 
                 Log.i(TAG, "instanceUp: 主页数据" + f);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         refreshview.finishRefresh();
@@ -476,7 +476,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 String f = new Gson().toJson(map);
 
                 Log.i(TAG, "instanceUp: 主页数据" + f);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         refreshview.finishRefresh();
@@ -542,7 +542,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 String f = new Gson().toJson(map);
 
                 Log.i(TAG, "instanceUp: 主页数据" + f);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         refreshview.finishRefresh();
@@ -609,7 +609,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 String f = new Gson().toJson(map);
 
                 Log.i(TAG, "instanceUp: 主页数据" + f);
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         refreshview.finishRefresh();
@@ -921,7 +921,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         map.put("jing", longitude);
                         map.put("wei", latitude);
                         show(mActivity, "");
-                        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
+                        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
                                 mActivity.runOnUiThread(new Runnable() {
@@ -984,7 +984,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         Map<String, String> map = new HashMap<>();
         map.put("", "");
         show(mActivity, "");
-        OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/appAdvertise/lunbo.bm", map, new com.squareup.okhttp.Callback() {
+        OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appAdvertise/lunbo.bm", map, new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 mActivity.runOnUiThread(new Runnable() {
@@ -1072,7 +1072,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             // path is relative, so the server root is put in front of it. Loading through the
             // application context ties the request to the application rather than to this
             // activity.
-            Glide.with(context.getApplicationContext()).load("http://203.0.113.10/convenientApp/" + path).apply(options).into(imageView);
+            Glide.with(context.getApplicationContext()).load(Contants.HOST + path).apply(options).into(imageView);
         }
     }
 
@@ -1501,7 +1501,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("type", type);
                 map.put("by", by);
                 show(mActivity, "");
-                OkHttpUtilss.postKeyValuePairAsync("http://203.0.113.10/convenientApp/shop/nearinfoselect.bm", map, new com.squareup.okhttp.Callback() {
+                OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/nearinfoselect.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         mActivity.runOnUiThread(new Runnable() {

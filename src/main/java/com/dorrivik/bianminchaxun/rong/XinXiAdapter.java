@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.activity.InformationDetailsActivity;
 import com.dorrivik.bianminchaxun.utils.Tool;
@@ -49,7 +50,7 @@ public class XinXiAdapter extends RecyclerView.Adapter<XinXiAdapter.ViewHolder>{
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // attr5 is appended to the same base URL as the pictures and loaded into the round icon.
         Picasso.with(mActivity)
-                .load("http://203.0.113.10/convenientApp/" +beanList.get(position).getAttr5())
+                .load(Contants.HOST +beanList.get(position).getAttr5())
                 .placeholder(R.mipmap.error_image) //加载等待框
                 .error(R.mipmap.error_image) //下载失败图片
                 .into(holder.iv_icon);
@@ -60,7 +61,7 @@ public class XinXiAdapter extends RecyclerView.Adapter<XinXiAdapter.ViewHolder>{
         if (beanList.get(position).getImages().size() == 1){
             Log.i(TAG, "onBindViewHolder: 图片地址http://203.0.113.10/convenientApp/"+ ""+ beanList.get(position).getImages().get(0).getImgurl());
             Picasso.with(mActivity)
-                    .load("http://203.0.113.10/convenientApp/" +beanList.get(position).getImages().get(0).getImgurl())
+                    .load(Contants.HOST +beanList.get(position).getImages().get(0).getImgurl())
                     .placeholder(R.mipmap.error_image) //加载等待框
                     .error(R.mipmap.error_image) //下载失败图片
                     .into(holder.iv1);
@@ -70,12 +71,12 @@ public class XinXiAdapter extends RecyclerView.Adapter<XinXiAdapter.ViewHolder>{
         }
         if (beanList.get(position).getImages().size() == 2){
             Picasso.with(mActivity)
-                    .load("http://203.0.113.10/convenientApp/" +beanList.get(position).getImages().get(0).getImgurl())
+                    .load(Contants.HOST +beanList.get(position).getImages().get(0).getImgurl())
                     .placeholder(R.mipmap.error_image) //加载等待框
                     .error(R.mipmap.error_image) //下载失败图片
                     .into(holder.iv1);
             Picasso.with(mActivity)
-                    .load("http://203.0.113.10/convenientApp/" +beanList.get(position).getImages().get(1).getImgurl())
+                    .load(Contants.HOST +beanList.get(position).getImages().get(1).getImgurl())
                     .placeholder(R.mipmap.error_image) //加载等待框
                     .error(R.mipmap.error_image) //下载失败图片
                     .into(holder.iv2);
@@ -85,17 +86,17 @@ public class XinXiAdapter extends RecyclerView.Adapter<XinXiAdapter.ViewHolder>{
         }
         if (beanList.get(position).getImages().size() == 3){
             Picasso.with(mActivity)
-                    .load("http://203.0.113.10/convenientApp/" +beanList.get(position).getImages().get(0).getImgurl())
+                    .load(Contants.HOST +beanList.get(position).getImages().get(0).getImgurl())
                     .placeholder(R.mipmap.error_image) //加载等待框
                     .error(R.mipmap.error_image) //下载失败图片
                     .into(holder.iv1);
             Picasso.with(mActivity)
-                    .load("http://203.0.113.10/convenientApp/" +beanList.get(position).getImages().get(1).getImgurl())
+                    .load(Contants.HOST +beanList.get(position).getImages().get(1).getImgurl())
                     .placeholder(R.mipmap.error_image) //加载等待框
                     .error(R.mipmap.error_image) //下载失败图片
                     .into(holder.iv2);
             Picasso.with(mActivity)
-                    .load("http://203.0.113.10/convenientApp/" +beanList.get(position).getImages().get(2).getImgurl())
+                    .load(Contants.HOST +beanList.get(position).getImages().get(2).getImgurl())
                     .placeholder(R.mipmap.error_image) //加载等待框
                     .error(R.mipmap.error_image) //下载失败图片
                     .into(holder.iv3);

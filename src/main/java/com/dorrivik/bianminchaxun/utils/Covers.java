@@ -4,7 +4,7 @@ public class Covers {
     /**
      * 域名
      **/
-    public final static String baseHttp = "http://203.0.113.2/convenientApp/";
+    public final static String baseHttp = Contants.HOST;
     /**
      * 用户存储
      **/

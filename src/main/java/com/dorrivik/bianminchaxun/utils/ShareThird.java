@@ -24,9 +24,9 @@ public class ShareThird {
         OnekeyShare oks = new OnekeyShare();
 
         //图片地址
-        oks.setImageUrl("http://203.0.113.10:8080/convenientApp/upload/logo.png");
+        oks.setImageUrl(Contants.IMAGE_HOST + "upload/logo.png");
         // 标题的网络链接
-        oks.setTitleUrl("http://203.0.113.10:8080/convenientApp/upload/zz.apk");
+        oks.setTitleUrl(Contants.IMAGE_HOST + "upload/zz.apk");
 
         // 标题
         oks.setTitle("推荐找着");
@@ -47,13 +47,13 @@ public class ShareThird {
         // platform to another.
         OnekeyShare oks =new OnekeyShare();
 
-        oks.setImageUrl("http://203.0.113.10:8080/convenientApp/upload/logo.png");
+        oks.setImageUrl(Contants.IMAGE_HOST + "upload/logo.png");
         // Only the WeChat friends share sets the plain URL as well as the title link; both point
         // at the same apk.
-        oks.setUrl("http://203.0.113.10:8080/convenientApp/upload/zz.apk");
+        oks.setUrl(Contants.IMAGE_HOST + "upload/zz.apk");
 
 
-        oks.setTitleUrl("http://203.0.113.10:8080/convenientApp/upload/zz.apk");
+        oks.setTitleUrl(Contants.IMAGE_HOST + "upload/zz.apk");
 
 
         oks.setTitle("推荐找着");
@@ -74,9 +74,9 @@ public class ShareThird {
      */
     public void shareQzone(Context context){
         OnekeyShare oks =new OnekeyShare();
-        oks.setImageUrl("http://203.0.113.10:8080/convenientApp/upload/logo.png");
+        oks.setImageUrl(Contants.IMAGE_HOST + "upload/logo.png");
         //标题链接
-        oks.setTitleUrl("http://203.0.113.10:8080/convenientApp/upload/zz.apk");
+        oks.setTitleUrl(Contants.IMAGE_HOST + "upload/zz.apk");
         oks.setTitle("标题");
 
         //设置平台
@@ -94,9 +94,9 @@ public class ShareThird {
 
     public void shareSina(Context context){
         OnekeyShare oks =new OnekeyShare();
-        oks.setImageUrl("http://203.0.113.10:8080/convenientApp/upload/logo.png");
+        oks.setImageUrl(Contants.IMAGE_HOST + "upload/logo.png");
         //标题链接
-        oks.setTitleUrl("http://203.0.113.10:8080/convenientApp/upload/zz.apk");
+        oks.setTitleUrl(Contants.IMAGE_HOST + "upload/zz.apk");
 
         //标题
         oks.setTitle("标题");
@@ -119,7 +119,7 @@ public class ShareThird {
         //网络图片
         oks.setImageUrl("http://firicon.fir.im/baa18a6d779c597888d685f1159070df5b4f2912");
         //标题链接
-        oks.setTitleUrl("http://203.0.113.10:8080/convenientApp/upload/zz.apk");
+        oks.setTitleUrl(Contants.IMAGE_HOST + "upload/zz.apk");
 
         //标题
         oks.setTitle("标题");

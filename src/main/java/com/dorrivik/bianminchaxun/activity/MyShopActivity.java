@@ -1,0 +1,7 @@
+package com.dorrivik.bianminchaxun.activity;
+
+/**
+ * TODO(skeleton): written in full by its issue
+ */
+public class MyShopActivity extends BaseActivity {
+}
