@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for Baidu's SuggestionSearch: the app only creates it and sets its listener (it never asks
+ * for suggestions), so it just keeps the listener.
+ */
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearch {
+    private OnGetSuggestionResultListener listener;
+
+    private SuggestionSearch() {
+    }
+
+    public static SuggestionSearch newInstance() { return new SuggestionSearch(); }
+
+    public void setOnGetSuggestionResultListener(OnGetSuggestionResultListener listener) { this.listener = listener; }
+}
