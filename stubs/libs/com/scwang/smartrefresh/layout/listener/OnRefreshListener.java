@@ -1,0 +1,8 @@
+/* Part of the SmartRefreshLayout 1.x replacement: called when a refresh starts. */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
