@@ -9,6 +9,8 @@ import android.view.View;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.MessageEvent;
 import com.dorrivik.bianminchaxun.fragment.BaseFragment;
+import com.dorrivik.bianminchaxun.fragment.HomePageFragment;
+import com.dorrivik.bianminchaxun.fragment.MyAttentionFragment;
 import com.dorrivik.bianminchaxun.utils.AppManager;
 import com.dorrivik.bianminchaxun.utils.Tool;
 
@@ -46,6 +48,8 @@ public class ActivityMain extends BaseActivity {
                 }
             });
         }
+        fragments.add(new HomePageFragment());
+        fragments.add(new MyAttentionFragment());
         if (!fragments.isEmpty()) {
             fragmentManager.beginTransaction().add(R.id.container, fragments.get(0), tag[0]).commit();
         }
