@@ -87,6 +87,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         AccountApi.register(server);
+        ShopApi.register(server);
         server.http.start();
         return server;
     }
@@ -208,7 +209,8 @@ public class StubServer {
             synchronized (this) {
                 result = api.handle(req);
             }
-            send(ex, 200, "application/json;charset=utf-8", result.toString().getBytes(StandardCharsets.UTF_8));
+            if (result.isJsonPrimitive()) send(ex, 200, "text/html;charset=utf-8", result.getAsString().getBytes(StandardCharsets.UTF_8)); // a page
+            else send(ex, 200, "application/json;charset=utf-8", result.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/html", "<html>500</html>".getBytes(StandardCharsets.UTF_8));

@@ -184,6 +184,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
     public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_ASK_CALL_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callDirectly(tv_contact_shop.getText().toString());
+        }
+    }
+
     private void initViews() {
         tv_daohang = (TextView) findViewById(R.id.tv_daohang);
         tv_contact_shop = (TextView) findViewById(R.id.tv_contact_shop);
@@ -538,6 +546,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        cancle(mActivity);
                         toastShort(mActivity, "网络连接失败！请检查网络连接");
                     }
                 });

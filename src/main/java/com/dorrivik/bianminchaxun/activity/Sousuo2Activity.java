@@ -178,6 +178,7 @@ public class Sousuo2Activity extends BaseActivity implements View.OnClickListene
                         }
                     });
         } else {
+            cancle(mActivity);
             toastShort(mActivity, "获取位置信息失败！");
         }
     }
@@ -311,6 +312,7 @@ public class Sousuo2Activity extends BaseActivity implements View.OnClickListene
                         }
                     });
         } else {
+            cancle(mActivity);
             Toast.makeText(mActivity, "定位失败！", Toast.LENGTH_SHORT).show();
         }
     }
@@ -471,7 +473,7 @@ public class Sousuo2Activity extends BaseActivity implements View.OnClickListene
             }
             final StoreSouBean.DataBean.ListBean dataBean = list.get(position);
             holder.tv_name.setText(dataBean.getShopname());
-            holder.tv_jl.setText(dataBean.getOneSentenceIntro());
+            holder.tv_js.setText(dataBean.getOneSentenceIntro());
             holder.tv_jl.setText("距离" + dataBean.getKm() + "km");
             holder.rv_item_meishi.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -50,6 +50,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.activity.MeishiActivity;
+import com.dorrivik.bianminchaxun.activity.NearbigstoreActivity;
 import com.dorrivik.bianminchaxun.activity.ShopDetailActivity;
 import com.dorrivik.bianminchaxun.activity.SousuoActivity;
 import com.dorrivik.bianminchaxun.bean.CasualPicsBean;
@@ -452,7 +453,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             getLocation();
         } else {
             Toast.makeText(mActivity, "没有权限,请开启定位权限", Toast.LENGTH_SHORT).show();
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE}, BAIDU_READ_PHONE_STATE);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE}, BAIDU_READ_PHONE_STATE);
         }
     }
 
@@ -663,6 +664,16 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         btn_nearbussiness.setOnClickListener(this);
         btn_nearmanufactor.setOnClickListener(this);
         ll_shaixuan.setOnClickListener(this);
+        //长按附近商家/附近厂家：打开附近商家/厂家列表
+        View.OnLongClickListener nearList = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                startActivity(new Intent(mActivity, NearbigstoreActivity.class).putExtra("type", v == btn_nearbussiness ? "0" : "1"));
+                return true;
+            }
+        };
+        btn_nearbussiness.setOnLongClickListener(nearList);
+        btn_nearmanufactor.setOnLongClickListener(nearList);
     }
 
     private void setData() {
