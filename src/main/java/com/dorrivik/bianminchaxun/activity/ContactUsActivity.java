@@ -55,6 +55,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         rl_1 = (RelativeLayout) findViewById(R.id.rl_1);
         tv_telphone = (TextView) findViewById(R.id.tv_telphone);
         tv_email = (TextView) findViewById(R.id.tv_email);
+        tv_qq = (TextView) findViewById(R.id.tv_qq);
         rl_phone = (RelativeLayout) findViewById(R.id.rl_phone);
     }
 
@@ -145,5 +146,6 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         Log.i("hhhhhh", aboutUsBean.getData().getQq());
         tv_telphone.setText(aboutUsBean.getData().getServicephone());
         tv_email.setText(aboutUsBean.getData().getMailbox());
+        tv_qq.setText(aboutUsBean.getData().getQq());
     }
 }
