@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import java.io.File;
+
 /**
  * 常用工具
  */
@@ -21,5 +23,36 @@ public class Tool {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * 文件夹大小（字节）
+     */
+    public static double getFolderSize(File file) {
+        double size = 0;
+        File[] files = file.listFiles();
+        if (files == null) return file.isFile() ? file.length() : 0;
+        for (File f : files) size += getFolderSize(f);
+        return size;
+    }
+
+    /**
+     * 字节数转成 K / M / G
+     */
+    public static String getFormatSize(double size) {
+        double k = size / 1024;
+        if (k < 1024) return String.format("%.1fK", k);
+        double m = k / 1024;
+        if (m < 1024) return String.format("%.1fM", m);
+        return String.format("%.1fG", m / 1024);
+    }
+
+    /**
+     * 删除文件或文件夹
+     */
+    public static void deleteFile(File file) {
+        File[] files = file.listFiles();
+        if (files != null) for (File f : files) deleteFile(f);
+        file.delete();
     }
 }
