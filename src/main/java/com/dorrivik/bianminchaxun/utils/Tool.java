@@ -22,4 +22,19 @@ public class Tool {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /**
+     * 手机号格式是否正确
+     */
+    public static boolean isMobileNO(String mobiles) {
+        return mobiles != null && mobiles.matches("^1[3-9]\\d{9}$");
+    }
+
+    /**
+     * dp转px
+     */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
 }
