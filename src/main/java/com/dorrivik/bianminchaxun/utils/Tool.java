@@ -55,4 +55,19 @@ public class Tool {
         if (files != null) for (File f : files) deleteFile(f);
         file.delete();
     }
+
+    /**
+     * 手机号格式是否正确
+     */
+    public static boolean isMobileNO(String mobiles) {
+        return mobiles != null && mobiles.matches("^1[3-9]\\d{9}$");
+    }
+
+    /**
+     * dp转px
+     */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
 }
