@@ -1,0 +1,66 @@
+package com.dorrivik.bianminchaxun.activity;
+
+import android.text.InputType;
+import android.widget.EditText;
+
+import com.dorrivik.bianminchaxun.AppTest;
+import com.dorrivik.bianminchaxun.R;
+import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J2: log in with phone and password, its refusals, auto-login with the saved account, show/hide password. */
+public class LoginTest extends AppTest {
+
+    private LoginActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void rightPasswordSavesTheUserAndAutoLoginUsesIt() throws Exception {
+        LoginActivity login = login("13800000002", "123456");
+        next(login, ActivityMain.class);
+        assertEquals("2", PreferencesUtils.getStringPreferences(login, "USER_ID"));
+        assertEquals("token-2", PreferencesUtils.getStringPreferences(login, "TOKEN"));
+        assertEquals("1", PreferencesUtils.getStringPreferences(login, "USER_IDENTITY"));
+        assertEquals("13800000002", PreferencesUtils.getStringPreferences(login, "PHONE"));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        next(again, ActivityMain.class);
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
+        final LoginActivity login = login("13800000001", "wrong");
+        waitToast("密码错误");
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        assertFalse(login.isFinishing());
+        assertEquals("", PreferencesUtils.getStringPreferences(login, "USER_ID"));
+
+        login("", "123456");
+        assertToast("手机号不能为空！");
+        LoginActivity noPassword = login("13800000001", "");
+        assertToast("密码不能为空！");
+        assertFalse(noPassword.isFinishing());
+    }
+
+    @Test
+    public void eyeIconShowsAndHidesThePassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText password = login.findViewById(R.id.et_password);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        login.findViewById(R.id.iv_hide_password).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        login.findViewById(R.id.iv_hide_password).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+    }
+}
