@@ -2,7 +2,8 @@
  * Plain stand-in for Baidu's LocationClient, a location device. After start() it reports a fix to every
  * registered listener on the main thread, and again every scan span (when it is 1000 ms or more) until stop().
  * The position comes from the system properties bianmin.lat / bianmin.lon, the city from bianmin.city
- * (default 北京市); without a position the fix is a failure (type 62, coordinates 4.9E-324, no address).
+ * (when unset: the listed city near the position, else 北京市); without a position the fix is a failure
+ * (type 62, coordinates 4.9E-324, no address).
  */
 package com.baidu.location;
 
@@ -64,7 +65,7 @@ public class LocationClient {
         location.longitude = pos[1];
         location.radius = 30f;
         if (option.needAddress) {
-            location.city = StubPlaces.configuredCity();
+            location.city = System.getProperty("bianmin.city") != null ? StubPlaces.configuredCity() : StubPlaces.cityAt(pos[0], pos[1]);
             location.district = StubPlaces.district(pos[0], pos[1]);
             location.street = StubPlaces.street(pos[0], pos[1]);
         }

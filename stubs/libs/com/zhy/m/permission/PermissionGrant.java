@@ -1,4 +1,4 @@
-/* Part of the MPermissions replacement: marks the method run when a request code is granted (read by nothing at run time; the proxy routes). */
+/* Part of the MPermissions replacement: marks the method run when a request code is granted (the $$PermissionProxy does the routing). */
 package com.zhy.m.permission;
 
 import java.lang.annotation.ElementType;
