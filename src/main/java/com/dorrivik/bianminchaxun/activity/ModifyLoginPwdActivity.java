@@ -170,7 +170,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
                                 modifyPasswordBean = new Gson().fromJson(response, ModifyPasswordBean.class);
                                 Log.i("数据=", response);
                                 if (modifyPasswordBean.getState() == 0) { // 成功
-
+                                    PreferencesUtils.setStringPreferences(mActivity, "PASSWORD", newPwd); // 自动登录用新密码
                                     String message = modifyPasswordBean.getMessage();
                                     Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                                     finish();

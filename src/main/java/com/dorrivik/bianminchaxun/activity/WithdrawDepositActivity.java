@@ -96,12 +96,12 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.tv_submit:
-                // Only these exact zero spellings block submission, and nothing is shown when they
-                // do. Any other text goes to getData unchanged, apart from trimming.
+                // These exact zero spellings and an empty field block submission, and nothing is
+                // shown when they do. Any other text goes to getData unchanged, apart from trimming.
                 if ("0".equals(et_sum.getText().toString())
                         || "0.00".equals(et_sum.getText().toString())
                         || ".00".equals(et_sum.getText().toString())
-                        || et_sum.getText().toString() == null
+                        || et_sum.getText().toString().isEmpty()
                         || ".0".equals(et_sum.getText().toString())
                         || "00.".equals(et_sum.getText().toString())
                         || "0.0".equals(et_sum.getText().toString())
