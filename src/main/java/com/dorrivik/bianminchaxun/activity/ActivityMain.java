@@ -1,5 +1,6 @@
 package com.dorrivik.bianminchaxun.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -46,6 +47,13 @@ public class ActivityMain extends BaseActivity {
                 }
             });
         }
+        //新品（返回200）、平台消息（返回100）
+        findViewById(R.id.tv_platform_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ActivityMain.this, PlatformMessageActivity.class), 100);
+            }
+        });
         if (!fragments.isEmpty()) {
             fragmentManager.beginTransaction().add(R.id.container, fragments.get(0), tag[0]).commit();
         }
