@@ -304,12 +304,13 @@ public class DownloadImage {
 					MyLog.i("lOG", "从网络中得到图片内容");
 					bmp = ImageGetForHttp.downloadBitmap(url, width, height, noscale);
 					if (bmp != null) {
-						// Both caches store under the shortened key, not the full url.
-						imageMemoryCache.addBitmapToCache(bmpname, bmp); // 保存在一级缓存中
+						// The memory cache stores under the full url, the key addTask looks up;
+						// the file cache under the shortened key.
+						imageMemoryCache.addBitmapToCache(url, bmp); // 保存在一级缓存中
 						imageFileCache.saveBmpToSd(bmp, bmpname); // 保存在二级缓存中
 					}
 				} else {
-					imageMemoryCache.addBitmapToCache(bmpname, bmp); // 保存在一级缓存中
+					imageMemoryCache.addBitmapToCache(url, bmp); // 保存在一级缓存中
 				}
 			}
 		} catch (Exception | OutOfMemoryError e) {

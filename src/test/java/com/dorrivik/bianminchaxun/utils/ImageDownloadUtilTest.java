@@ -1,0 +1,44 @@
+package com.dorrivik.bianminchaxun.utils;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.dorrivik.bianminchaxun.AppTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J39: the image chain puts the server's image into an ImageView; a second call is served from the caches. */
+public class ImageDownloadUtilTest extends AppTest {
+
+    @Test
+    public void downloadsThenServesFromCache() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // an SD card for the file cache
+        String url = Contants.IMAGE_HOST + "upload/product1.png";
+        final ImageView first = new ImageView(RuntimeEnvironment.getApplication());
+        ImageDownloadUtil.getImage(first, url, 300, 0, 0);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.getBackground() instanceof BitmapDrawable;
+            }
+        });
+        assertEquals(120, ((BitmapDrawable) first.getBackground()).getBitmap().getWidth());
+        File[] files = new File(Environment.getExternalStorageDirectory(), "bianminchaxun/imagecache").listFiles();
+        assertEquals(1, files.length); // the file cache holds it too
+
+        // second call: answered at once from the memory cache, without waiting for the network
+        ImageView second = new ImageView(RuntimeEnvironment.getApplication());
+        ImageDownloadUtil.getRoundImage(second, url, 300, 0, 0, 10f);
+        assertTrue(second.getBackground() instanceof BitmapDrawable);
+        assertEquals(120, ((BitmapDrawable) second.getBackground()).getBitmap().getWidth());
+    }
+}
