@@ -10,6 +10,8 @@ import android.view.View;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.MessageEvent;
 import com.dorrivik.bianminchaxun.fragment.BaseFragment;
+import com.dorrivik.bianminchaxun.fragment.HomePageFragment;
+import com.dorrivik.bianminchaxun.fragment.MyAttentionFragment;
 import com.dorrivik.bianminchaxun.utils.AppManager;
 import com.dorrivik.bianminchaxun.utils.Tool;
 
@@ -48,12 +50,20 @@ public class ActivityMain extends BaseActivity {
             });
         }
         //新品（返回200）、平台消息（返回100）
+        findViewById(R.id.tv_new_products).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ActivityMain.this, NewProductActivity.class), 200);
+            }
+        });
         findViewById(R.id.tv_platform_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(ActivityMain.this, PlatformMessageActivity.class), 100);
             }
         });
+        fragments.add(new HomePageFragment());
+        fragments.add(new MyAttentionFragment());
         if (!fragments.isEmpty()) {
             fragmentManager.beginTransaction().add(R.id.container, fragments.get(0), tag[0]).commit();
         }

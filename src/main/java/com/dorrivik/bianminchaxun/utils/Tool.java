@@ -45,4 +45,12 @@ public class Tool {
         canvas.drawBitmap(bitmap, rect, rect, paint);
         return output;
     }
+
+    /**
+     * dp转px
+     */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
 }
