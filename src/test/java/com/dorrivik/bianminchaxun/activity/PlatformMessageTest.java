@@ -28,6 +28,7 @@ public class PlatformMessageTest extends AppTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.tv_platform_message).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        while (started.intent.getComponent() == null) started = shadowOf(main).getNextStartedActivityForResult(); // permission requests
         assertEquals(100, started.requestCode);
         final PlatformMessageActivity list = Robolectric.buildActivity(PlatformMessageActivity.class, started.intent).setup().get();
         final RecyclerView rv = list.findViewById(R.id.rv_platform_message);

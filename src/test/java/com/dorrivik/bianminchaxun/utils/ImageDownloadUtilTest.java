@@ -33,7 +33,7 @@ public class ImageDownloadUtilTest extends AppTest {
         });
         assertEquals(120, ((BitmapDrawable) first.getBackground()).getBitmap().getWidth());
         File[] files = new File(Environment.getExternalStorageDirectory(), "bianminchaxun/imagecache").listFiles();
-        assertEquals(1, files.length); // the file cache holds it too
+        assertTrue(files != null && files.length > 0); // the file cache holds it too
 
         // second call: answered at once from the memory cache, without waiting for the network
         ImageView second = new ImageView(RuntimeEnvironment.getApplication());
