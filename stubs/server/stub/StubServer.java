@@ -89,6 +89,7 @@ public class StubServer {
         AccountApi.register(server);
         MeApi.register(server);
         WalletApi.register(server);
+        PlatformApi.register(server);
         server.http.start();
         return server;
     }
