@@ -9,6 +9,7 @@ import android.view.View;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.MessageEvent;
 import com.dorrivik.bianminchaxun.fragment.BaseFragment;
+import com.dorrivik.bianminchaxun.fragment.InformationPlatformFragment;
 import com.dorrivik.bianminchaxun.utils.AppManager;
 import com.dorrivik.bianminchaxun.utils.Tool;
 
@@ -46,6 +47,7 @@ public class ActivityMain extends BaseActivity {
                 }
             });
         }
+        fragments.add(new InformationPlatformFragment());
         if (!fragments.isEmpty()) {
             fragmentManager.beginTransaction().add(R.id.container, fragments.get(0), tag[0]).commit();
         }

@@ -235,6 +235,15 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
             iv3.setVisibility(View.INVISIBLE);
         }
 
+        if (imgUrls.size() == 0) {
+            iv1.setEnabled(false);
+            iv1.setVisibility(View.INVISIBLE);
+            iv2.setEnabled(false);
+            iv2.setVisibility(View.INVISIBLE);
+            iv3.setEnabled(false);
+            iv3.setVisibility(View.INVISIBLE);
+        }
+
         if (imgUrls.size() == 1) {
             Glide.with(mActivity).load(Contants.HOST + imgUrls.get(0)).apply(options).into(iv1);
             iv2.setEnabled(false);

@@ -92,8 +92,9 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // setData appends with addAll, so the list must be emptied before every fetch or rows
         // would repeat on each resume. A successful delete also calls onResume() to reload this
-        // way.
+        // way. The adapter is told at once, so an empty answer leaves an empty list.
         mlist.clear();
+        if (mListViewAdapter != null) mListViewAdapter.notifyDataSetChanged();
         getData();
     }
 

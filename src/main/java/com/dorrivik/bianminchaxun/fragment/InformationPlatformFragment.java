@@ -139,7 +139,7 @@ public class InformationPlatformFragment extends BaseFragment {
             getLocation();
         } else {
             Toast.makeText(mActivity, "没有权限,请开启定位权限", Toast.LENGTH_SHORT).show();
-            ActivityCompat.requestPermissions(mActivity,
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE},
                     BAIDU_READ_PHONE_STATE);
         }
@@ -204,6 +204,7 @@ public class InformationPlatformFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 AllList.clear();
+                xinXiAdapter.notifyDataSetChanged();
                 pageNumber = 1;
                 getList();
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");

@@ -59,7 +59,7 @@ public class XinXiAdapter extends RecyclerView.Adapter<XinXiAdapter.ViewHolder>{
         // sets the rest INVISIBLE, so the row keeps its space. With 0 or more than 3 images no
         // branch runs.
         if (beanList.get(position).getImages().size() == 1){
-            Log.i(TAG, "onBindViewHolder: 图片地址http://203.0.113.10/convenientApp/"+ ""+ beanList.get(position).getImages().get(0).getImgurl());
+            Log.i(TAG, "onBindViewHolder: 图片地址"+Contants.HOST+ ""+ beanList.get(position).getImages().get(0).getImgurl());
             Picasso.with(mActivity)
                     .load(Contants.HOST +beanList.get(position).getImages().get(0).getImgurl())
                     .placeholder(R.mipmap.error_image) //加载等待框
@@ -104,9 +104,9 @@ public class XinXiAdapter extends RecyclerView.Adapter<XinXiAdapter.ViewHolder>{
             holder.iv2.setVisibility(View.VISIBLE);
             holder.iv3.setVisibility(View.VISIBLE);
         }
-        // tv_title and tv_publisher both show the publisher.
+        // tv_title shows the title (attr4, as the detail and my posts read it), tv_publisher the publisher.
         holder.tv_content.setText(beanList.get(position).getInformationstate());
-        holder.tv_title.setText(beanList.get(position).getPublisher());
+        holder.tv_title.setText(beanList.get(position).getAttr4());
         // Distance is shown exactly as the server sent it, after the prefix "距离".
         holder.tv_instance.setText("距离"+beanList.get(position).getDistance());
         holder.tv_publisher.setText(beanList.get(position).getPublisher());
