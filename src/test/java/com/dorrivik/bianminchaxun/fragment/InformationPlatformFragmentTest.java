@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * category, a post's detail (pictures full size, call).
  */
 public class InformationPlatformFragmentTest extends AppTest {
-    static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION,
+    public static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
 
     /** logged in as userId, at the seed's position: the main screen with the information tab chosen */
