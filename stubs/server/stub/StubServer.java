@@ -90,6 +90,7 @@ public class StubServer {
         MeApi.register(server);
         WalletApi.register(server);
         PlatformApi.register(server);
+        InfoApi.register(server);
         server.http.start();
         return server;
     }
