@@ -90,6 +90,8 @@ public class StubServer {
         ShopApi.register(server);
         MeApi.register(server);
         WalletApi.register(server);
+        PlatformApi.register(server);
+        InfoApi.register(server);
         server.http.start();
         return server;
     }

@@ -1,5 +1,6 @@
 package com.dorrivik.bianminchaxun.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,6 +11,7 @@ import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.MessageEvent;
 import com.dorrivik.bianminchaxun.fragment.BaseFragment;
 import com.dorrivik.bianminchaxun.fragment.HomePageFragment;
+import com.dorrivik.bianminchaxun.fragment.InformationPlatformFragment;
 import com.dorrivik.bianminchaxun.fragment.MyAttentionFragment;
 import com.dorrivik.bianminchaxun.fragment.PersonCenterFragment;
 import com.dorrivik.bianminchaxun.utils.AppManager;
@@ -45,16 +47,28 @@ public class ActivityMain extends BaseActivity {
             findViewById(tabs[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (position < fragments.size()) translateFragment(position);
+                    translateFragment(position);
                 }
             });
         }
+        //新品（返回200）、平台消息（返回100）
+        findViewById(R.id.tv_new_products).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ActivityMain.this, NewProductActivity.class), 200);
+            }
+        });
+        findViewById(R.id.tv_platform_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ActivityMain.this, PlatformMessageActivity.class), 100);
+            }
+        });
         fragments.add(new HomePageFragment());
+        fragments.add(new InformationPlatformFragment());
         fragments.add(new MyAttentionFragment());
         fragments.add(new PersonCenterFragment());
-        if (!fragments.isEmpty()) {
-            fragmentManager.beginTransaction().add(R.id.container, fragments.get(0), tag[0]).commit();
-        }
+        fragmentManager.beginTransaction().add(R.id.container, fragments.get(0), tag[0]).commit();
     }
 
     //退出登录
