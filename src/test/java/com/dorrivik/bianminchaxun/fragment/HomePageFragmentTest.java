@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J8, J9, J10: the home tab near a position: banner, categories, the shop list with tabs, sort, paging; no location. */
 public class HomePageFragmentTest extends AppTest {
-    static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION,
+    public static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
 
     @Before
@@ -48,7 +48,7 @@ public class HomePageFragmentTest extends AppTest {
     }
 
     /** the main screen with location granted, once its shop list has come */
-    static ActivityMain home() throws Exception {
+    public static ActivityMain home() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         final ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         waitUntil(new Callable<Boolean>() {
@@ -60,18 +60,18 @@ public class HomePageFragmentTest extends AppTest {
         return main;
     }
 
-    static RecyclerView list(ActivityMain main) {
+    public static RecyclerView list(ActivityMain main) {
         return main.findViewById(R.id.recyclerview);
     }
 
     /** a bound row of a RecyclerView */
-    static View row(RecyclerView rv, int position) {
+    public static View row(RecyclerView rv, int position) {
         RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
         rv.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -81,7 +81,7 @@ public class HomePageFragmentTest extends AppTest {
         return names;
     }
 
-    static void waitCount(final RecyclerView rv, final int count) throws Exception {
+    public static void waitCount(final RecyclerView rv, final int count) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
