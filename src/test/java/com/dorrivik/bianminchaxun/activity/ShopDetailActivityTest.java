@@ -39,7 +39,7 @@ public class ShopDetailActivityTest extends AppTest {
 
     @Before
     public void logIn() {
-        PreferencesUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "USER_ID", "811");
+        PreferencesUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "USER_ID", "1811");
         System.setProperty("bianmin.lat", "39.9087");
         System.setProperty("bianmin.lon", "116.3975");
     }

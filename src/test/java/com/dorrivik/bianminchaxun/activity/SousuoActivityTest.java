@@ -26,7 +26,7 @@ public class SousuoActivityTest extends AppTest {
 
     @Before
     public void logIn() {
-        PreferencesUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "USER_ID", "812");
+        PreferencesUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "USER_ID", "1812");
         System.setProperty("bianmin.lat", "39.9087");
         System.setProperty("bianmin.lon", "116.3975");
     }

@@ -197,7 +197,7 @@ public class HomePageFragmentTest extends AppTest {
         View first = shops.getAdapter().getView(0, null, shops);
         assertEquals("便民五金店", text(first, R.id.tv_name));
         first.findViewById(R.id.item_meishi).performClick();
-        assertEquals("802", next(category, ShopDetailActivity.class).getIntent().getStringExtra("SHOP_ID"));
+        assertEquals("1802", next(category, ShopDetailActivity.class).getIntent().getStringExtra("SHOP_ID"));
         // J10: long press on the two tabs opens nearby merchants / factories
         main.findViewById(R.id.nearbusiness).performLongClick();
         NearbigstoreActivity merchants = next(main, NearbigstoreActivity.class);

@@ -29,7 +29,7 @@ public class MyAttentionFragmentTest extends AppTest {
 
     @Before
     public void logIn() {
-        PreferencesUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "USER_ID", "813");
+        PreferencesUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "USER_ID", "1813");
         System.setProperty("bianmin.lat", "39.9087");
         System.setProperty("bianmin.lon", "116.3975");
     }
