@@ -114,6 +114,9 @@ public class ShopDetailActivityTest extends AppTest {
         shop.findViewById(R.id.iv_fenxiang).performClick();
         waitToast("分享成功");
         assertTrue(String.valueOf(OnekeyShare.lastShared()).contains("shop/shareShop.bm?shopId=1"));
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(server.url() + "/convenientApp/shop/shareShop.bm?shopId=1").openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<h2>李记小吃</h2>"));
+        }
         // call: asks for the permission, then dials
         shop.findViewById(R.id.tv_contact_shop).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(shop).getLastRequestedPermission();
