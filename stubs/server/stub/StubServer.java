@@ -87,6 +87,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         AccountApi.register(server);
+        GoodsApi.register(server);
         server.http.start();
         return server;
     }

@@ -33,6 +33,7 @@ import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.DelectGoodsBean;
 import com.dorrivik.bianminchaxun.bean.GoodsManageBean;
 import com.dorrivik.bianminchaxun.bean.UndecarriageBean;
+import com.dorrivik.bianminchaxun.rong.NewGoodsCuiActivity;
 import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.utils.Tool;
 import com.zhy.http.okhttp.OkHttpUtils;

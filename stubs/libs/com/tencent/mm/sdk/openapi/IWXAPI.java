@@ -1,6 +1,14 @@
-/* Stand-in for the old WeChat SDK's API handle: only app registration, which the app calls. */
+/* Stand-in for the old WeChat SDK's API handle: app registration, sending a request, taking WeChat's answer. */
 package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
