@@ -14,11 +14,8 @@ import com.google.gson.Gson;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
@@ -30,7 +27,7 @@ import java.util.Map;
 /**
  * 待缴费的店铺：显示店铺，微信支付续费（shop/renew.bm 下单）
  */
-public class MyShopActivity1 extends BaseActivity implements View.OnClickListener, IWXAPIEventHandler {
+public class MyShopActivity1 extends BaseActivity implements View.OnClickListener {
     private TextView tv_shopname;
     private TextView tv_expiredate;
     private String shopid;
@@ -47,7 +44,6 @@ public class MyShopActivity1 extends BaseActivity implements View.OnClickListene
         tv_expiredate = (TextView) findViewById(R.id.tv_expiredate);
         api = WXAPIFactory.createWXAPI(this, Contants.APP_ID);
         api.registerApp(Contants.APP_ID);
-        api.handleIntent(getIntent(), this);
         getData();
     }
 
@@ -140,7 +136,10 @@ public class MyShopActivity1 extends BaseActivity implements View.OnClickListene
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            api.sendReq(req);
+                            // 微信未调起（未支付）时店铺仍待缴费
+                            if (!api.sendReq(req)) {
+                                toastShort(MyShopActivity1.this, "支付未完成，店铺仍待缴纳年费");
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -148,22 +147,5 @@ public class MyShopActivity1 extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-    }
-
-    /**
-     * 微信支付结果：成功后重新加载店铺，否则提示未支付
-     */
-    @Override
-    public void onResp(BaseResp resp) {
-        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            toastShort(this, "支付成功");
-            getData();
-        } else {
-            toastShort(this, "支付未完成，店铺仍待缴纳年费");
-        }
     }
 }
