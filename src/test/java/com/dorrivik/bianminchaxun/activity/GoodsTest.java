@@ -85,12 +85,12 @@ public class GoodsTest extends AppTest {
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         assertEquals("确定要上架？", ((TextView) pop.getContentView().findViewById(R.id.content_textview)).getText().toString());
         pop.getContentView().findViewById(R.id.sure_button).performClick();
-        waitUntil(() -> "1".equals(item(goods, "203").getStatus()));
+        waitUntil(() -> item(goods, "203") != null && "1".equals(item(goods, "203").getStatus()));
         assertEquals("下架", ((TextView) cell(goods, "203").findViewById(R.id.tv_undercarriage)).getText().toString());
 
         cell(goods, "201").findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_button).performClick();
-        waitUntil(() -> item(goods, "201") == null && goods.findViewById(R.id.gridview_goods) != null);
+        waitUntil(() -> item(goods, "201") == null && item(goods, "203") != null);
         assertNull(server.find("products", "id", "201"));
     }
 
@@ -156,7 +156,7 @@ public class GoodsTest extends AppTest {
         assertTrue(edit.isFinishing());
 
         ctl.pause().resume();
-        waitUntil(() -> "试用商品乙改".equals(item(goods, "202").getProductname()));
+        waitUntil(() -> item(goods, "202") != null && "试用商品乙改".equals(item(goods, "202").getProductname()));
         assertEquals(1, item(goods, "202").getImgurl().size());
         assertEquals("upload/product2.png", item(goods, "202").getImgurl().get(0));
     }
