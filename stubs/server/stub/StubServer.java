@@ -88,6 +88,8 @@ public class StubServer {
         StubServer server = new StubServer(port);
         AccountApi.register(server);
         GoodsApi.register(server);
+        MeApi.register(server);
+        WalletApi.register(server);
         server.http.start();
         return server;
     }

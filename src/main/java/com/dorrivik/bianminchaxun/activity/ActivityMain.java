@@ -11,6 +11,7 @@ import com.dorrivik.bianminchaxun.bean.MessageEvent;
 import com.dorrivik.bianminchaxun.fragment.BaseFragment;
 import com.dorrivik.bianminchaxun.fragment.HomePageFragment;
 import com.dorrivik.bianminchaxun.fragment.MyAttentionFragment;
+import com.dorrivik.bianminchaxun.fragment.PersonCenterFragment;
 import com.dorrivik.bianminchaxun.utils.AppManager;
 import com.dorrivik.bianminchaxun.utils.Tool;
 
@@ -50,6 +51,7 @@ public class ActivityMain extends BaseActivity {
         }
         fragments.add(new HomePageFragment());
         fragments.add(new MyAttentionFragment());
+        fragments.add(new PersonCenterFragment());
         if (!fragments.isEmpty()) {
             fragmentManager.beginTransaction().add(R.id.container, fragments.get(0), tag[0]).commit();
         }
