@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.dorrivik.bianminchaxun.AppTest;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.GoodsManageBean;
+import com.dorrivik.bianminchaxun.fragment.PersonCenterFragment;
+import com.dorrivik.bianminchaxun.fragment.PersonCenterFragmentTest;
 import com.dorrivik.bianminchaxun.rong.NewGoodsCuiActivity;
 import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
 import com.google.gson.JsonArray;
@@ -52,10 +54,12 @@ public class GoodsTest extends AppTest {
         PreferencesUtils.setStringPreferences(app, "USER_ID", "201");
     }
 
-    /** J32: my shop shows, an edit is saved and shows again, goods manage opens; renewing answers unpaid */
+    /** J32 (from the me tab): my shop shows, an edit is saved and shows again, goods manage opens; renewing answers unpaid */
     @Test
     public void myShopEditAndRenew() throws Exception {
-        final MyShopActivity shop = buildActivity(MyShopActivity.class).setup().get();
+        PersonCenterFragment tab = PersonCenterFragmentTest.openTab("201", "店主201", "13800000201", "1");
+        tab.getView().findViewById(R.id.iv_right2).performClick();
+        final MyShopActivity shop = next(tab.getActivity(), MyShopActivity.class);
         waitText(shop, R.id.et_shopname, "货架小铺");
         ((EditText) shop.findViewById(R.id.et_worktime)).setText("10:00-20:00");
         shop.findViewById(R.id.btn_save).performClick();
@@ -66,8 +70,9 @@ public class GoodsTest extends AppTest {
         GoodsManageActivity goods = next(again, GoodsManageActivity.class);
         assertEquals("201", goods.getIntent().getStringExtra("shopid"));
 
-        PreferencesUtils.setStringPreferences(app, "USER_ID", "7");
-        MyShopActivity1 unpaid = buildActivity(MyShopActivity1.class).setup().get();
+        tab = PersonCenterFragmentTest.openTab("7", "店主7", "13800000007", "1");
+        tab.getView().findViewById(R.id.iv_right2).performClick();
+        final MyShopActivity1 unpaid = next(tab.getActivity(), MyShopActivity1.class);
         waitUntil(() -> ((TextView) unpaid.findViewById(R.id.tv_shopname)).getText().length() > 0);
         unpaid.findViewById(R.id.btn_pay).performClick();
         waitToast("支付未完成，店铺仍待缴纳年费");
