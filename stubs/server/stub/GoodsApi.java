@@ -1,9 +1,10 @@
 /*
  * Stub server: my shop and its goods (shop/myshop.bm, updatemyshop.bm, renew.bm; product/queryProductsAboutShop,
  * saveProduct, updateProduct, deleteProduct, batchShelve). Part of the backend's replacement, see StubServer.
- * Tables: shops (state "0" open, "2" awaiting fee; userId = owner), products (shelvestatus as the goods screen
- * reads it: "0" shows 上架, i.e. off the shelf, "1" on the shelf). Renewing only makes a WeChat prepay order;
- * the fee is never marked paid here.
+ * Tables: shops (state "0" open, "2" awaiting fee; userId = owner), products (shelvestatus "0" on the shelf, as
+ * the shop page lists them, "1" off it). The goods screen speaks the other way round (its status "1" = on the
+ * shelf: "0" shows 上架, and 上架 sends "1"), so status is translated here. Renewing only makes a WeChat prepay
+ * order; the fee is never marked paid here.
  */
 package stub;
 
@@ -80,7 +81,7 @@ class GoodsApi {
                 for (JsonObject p : s.where("products", "shopid", req.get("shopid"))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", str(p, "id"));
-                    o.addProperty("status", str(p, "shelvestatus"));
+                    o.addProperty("status", "0".equals(str(p, "shelvestatus")) ? "1" : "0");
                     o.addProperty("productname", str(p, "name"));
                     o.addProperty("productinstruction", str(p, "description"));
                     o.add("imgurl", p.has("pictures") ? p.get("pictures").deepCopy() : new JsonArray());
@@ -103,7 +104,7 @@ class GoodsApi {
                 p.addProperty("price", "");
                 p.addProperty("description", req.get("productinstruction"));
                 p.add("pictures", array(pictures));
-                p.addProperty("shelvestatus", "1");
+                p.addProperty("shelvestatus", "0");
                 p.addProperty("createtime", System.currentTimeMillis());
                 s.table("products").add(p);
                 JsonObject data = new JsonObject();
@@ -153,7 +154,7 @@ class GoodsApi {
                     if (p == null) return fail(1, "商品不存在");
                     found.add(p);
                 }
-                for (JsonObject p : found) p.addProperty("shelvestatus", status);
+                for (JsonObject p : found) p.addProperty("shelvestatus", "1".equals(status) ? "0" : "1");
                 return ok(null);
             }
         });

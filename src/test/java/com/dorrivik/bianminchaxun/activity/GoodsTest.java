@@ -92,6 +92,7 @@ public class GoodsTest extends AppTest {
         pop.getContentView().findViewById(R.id.sure_button).performClick();
         waitUntil(() -> item(goods, "203") != null && "1".equals(item(goods, "203").getStatus()));
         assertEquals("下架", ((TextView) cell(goods, "203").findViewById(R.id.tv_undercarriage)).getText().toString());
+        assertEquals("0", server.find("products", "id", "203").get("shelvestatus").getAsString()); // listed again
 
         cell(goods, "201").findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_button).performClick();
