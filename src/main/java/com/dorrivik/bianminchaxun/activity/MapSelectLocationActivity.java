@@ -561,9 +561,9 @@ public class MapSelectLocationActivity extends Activity
 
                 poiInfosbig = reverseGeoCodeResult.getPoiList();
                 Log.e("地图", "这里的值2:" + poiInfos);
-                if (poiInfos != null && !"".equals(poiInfos)) {
-                    city = poiInfos.get(0).city;
-                    address = poiInfos.get(0).getName();
+                if (poiInfosbig != null && !"".equals(poiInfosbig)) {
+                    city = poiInfosbig.get(0).city;
+                    address = poiInfosbig.get(0).getName();
                     Tool.logE("address2 "+address);
                     final MapSelectLocationActivity.PoiAdapter1 poiAdapter = new MapSelectLocationActivity.PoiAdapter1(MapSelectLocationActivity.this, poiInfosbig);
                     mLocClient.stop();

@@ -128,7 +128,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                                     public void run() {
                                         if ("0".equals(state)) {
                                             PreferencesUtils.setStringPreferences(mActivity, "PHONE", et_phone.getText().toString().trim());
-                                            EventBus.getDefault().post("finish_login");
+                                            EventBus.getDefault().post(new MessageEvent("finish_login"));
                                             jumpActivity(ActivityMain.class, true);
                                         } else {
                                             btn_sure.setEnabled(true);

@@ -160,18 +160,23 @@ public class ManufactorFragment extends BaseFragment implements View.OnClickList
     private void postRegister() {
         if (EmptyUtils.isEmpty(et_phonenumber.getText().toString().trim())) {
             Toast.makeText(mActivity, "手机号不能为空！", Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
             return;
         } else if (EmptyUtils.isEmpty(et_shortmessage_code.getText().toString().trim())) {
             Toast.makeText(mActivity, "短信验证码不能为空！", Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
             return;
         } else if (EmptyUtils.isEmpty(et_useraccount.getText().toString().trim())) {
             Toast.makeText(mActivity, "用户名不能为空！", Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
             return;
         } else if (EmptyUtils.isEmpty(et_newpassword.getText().toString().trim())) {
             Toast.makeText(mActivity, "新密码不能为空！", Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
             return;
         } else if (!et_shortmessage_code.getText().toString().trim().equals(messagecode)) {
             Toast.makeText(mActivity, "短信验证码填写错误！", Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
             return;
         } else {
             //判断当前网络状态

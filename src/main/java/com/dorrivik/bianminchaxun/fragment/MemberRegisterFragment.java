@@ -166,21 +166,26 @@ public class MemberRegisterFragment extends BaseFragment implements View.OnClick
     private void postRegister() {
         if(EmptyUtils.isEmpty(et_phonenumber.getText().toString().trim())){
             Toast.makeText(mActivity,"手机号不能为空！",Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
             //.验证码
 
         }else if(EmptyUtils.isEmpty(et_shortmessage_code.getText().toString().trim())){
             Toast.makeText(mActivity,"短信验证码不能为空！",Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
             //.用户名
 
         }else if (EmptyUtils.isEmpty(et_useraccount.getText().toString().trim())){
             Toast.makeText(mActivity,"用户名不能为空！",Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
             //.密码
 
         }else if (EmptyUtils.isEmpty(et_newpassword.getText().toString().trim())){
             Toast.makeText(mActivity,"新密码不能为空！",Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
 
         }else if (!et_shortmessage_code.getText().toString().trim().equals(messageCode)){
             Toast.makeText(mActivity,"短信验证码填写错误！",Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
 
         }else if(Tool.getNetworkState(mActivity)){
             final Map<String,String> map = new HashMap<>();

@@ -1,13 +1,17 @@
 /*
  * Plain stand-in for the old WeChat SDK's factory (WeChat is not rebuilt here). The handle it makes
- * records the registered app id (registeredAppId, for tests) and reports success.
+ * records the registered app id (registeredAppId, for tests) and reports success. There is no WeChat here to
+ * pay with: sendReq records the request (lastRequest) and answers false, so a payment stays unpaid.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 public class WXAPIFactory {
     private static volatile String registeredAppId;
+    private static volatile BaseReq lastRequest;
 
     public static IWXAPI createWXAPI(Context context, final String appId) {
         return new IWXAPI() {
@@ -16,8 +20,16 @@ public class WXAPIFactory {
                 registeredAppId = id != null ? id : appId;
                 return true;
             }
+
+            @Override
+            public boolean sendReq(BaseReq req) {
+                lastRequest = req;
+                return false;
+            }
         };
     }
 
     public static String registeredAppId() { return registeredAppId; }
+
+    public static BaseReq lastRequest() { return lastRequest; }
 }
