@@ -450,6 +450,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 PreferencesUtils.setStringPreferences(mActivity, "PHONE", phone);
                                 PreferencesUtils.setStringPreferences(mActivity, "THIRD_LOGIN", "yes");
                                 jumpActivity(PhoneBindingActivity.class, false);
+                                //返回登录页时按钮可再用（同微博）
+                                tv_qq.setEnabled(true);
+                                tv_wb.setEnabled(true);
+                                tv_wx.setEnabled(true);
                             } else {
                                 tv_qq.setEnabled(true);
                                 tv_wb.setEnabled(true);
@@ -606,6 +610,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 PreferencesUtils.setStringPreferences(mActivity, "USER_IDENTITY", userIdentity);
                                 PreferencesUtils.setStringPreferences(mActivity, "THIRD_LOGIN", "yes");
                                 jumpActivity(PhoneBindingActivity.class, false);
+                                //返回登录页时按钮可再用（同微博）
+                                tv_qq.setEnabled(true);
+                                tv_wb.setEnabled(true);
+                                tv_wx.setEnabled(true);
                             } else {
                                 tv_qq.setEnabled(true);
                                 tv_wb.setEnabled(true);
