@@ -1,0 +1,181 @@
+package com.dorrivik.bianminchaxun.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.dorrivik.bianminchaxun.AppTest;
+import com.dorrivik.bianminchaxun.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lljjcoder.style.citylist.CityListSelectActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J6: the admission application (shop name, category, contact, address on the map), submitted and held by the
+ * server, then the year fee through WeChat pay, which answers unpaid. J36: the map picker returns address,
+ * lat and lon to its caller.
+ */
+public class AdmissionTest extends AppTest {
+
+    @Before
+    public void position() {
+        System.setProperty("bianmin.lat", "39.9087");
+        System.setProperty("bianmin.lon", "116.3975");
+        shopCategoriesUntilTheHomeAreaServesThem();
+    }
+
+    @Test
+    public void applyPickAddressSubmitAndPayUnpaid() throws Exception {
+        final AskForAdmissionActivity ask = open("9601", "BussinessRegisterFragment");
+        final Spinner category = ask.findViewById(R.id.sp_category);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return category.getAdapter().getCount() > 1;
+            }
+        });
+        ask.findViewById(R.id.btn_commit).performClick();
+        assertToast("店铺名称不能为空！");
+        ((EditText) ask.findViewById(R.id.et_shop_name)).setText("王府井便利店");
+        category.setSelection(1);
+        ask.findViewById(R.id.btn_commit).performClick();
+        assertToast("联系电话不能为空！");
+        ((EditText) ask.findViewById(R.id.et_contact)).setText("13900000601");
+        ask.findViewById(R.id.btn_commit).performClick();
+        assertToast("请选择店铺地址！");
+
+        ask.findViewById(R.id.tv_address).performClick();
+        final MapSelectLocationActivity map = next(ask, MapSelectLocationActivity.class);
+        final ListView pois = map.findViewById(R.id.position_lv);
+        waitList(pois, "北京市");
+        // change the city
+        map.findViewById(R.id.maploca_changecity).performClick();
+        CityListSelectActivity cities = next(map, CityListSelectActivity.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) cities.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(1)).setText("上海");
+        ((ListView) root.getChildAt(2)).performItemClick(null, 0, 0);
+        shadowOf(map).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("上海市", ((TextView) map.findViewById(R.id.maploca_city)).getText().toString());
+        waitList(pois, "上海市");
+        // move the map, then pick a POI
+        ((MapView) map.findViewById(R.id.bmapView)).getMap().animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.235, 121.48)));
+        waitList(pois, "上海市城区北纬31.2350东经121.4800");
+        PoiInfo picked = (PoiInfo) pois.getAdapter().getItem(3);
+        pois.performItemClick(null, 3, 3);
+        waitList(pois, picked.name);
+        map.findViewById(R.id.tv_confirm).performClick();
+        returnTo(ask, map);
+        assertEquals(picked.name, ((TextView) ask.findViewById(R.id.tv_address)).getText().toString());
+
+        ask.findViewById(R.id.btn_commit).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ask.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("入驻年费：￥365.00/年", ((TextView) ask.findViewById(R.id.tv_year_fee)).getText().toString());
+        JsonObject shop = server.find("shops", "userId", "9601");
+        assertEquals("王府井便利店", shop.get("shopname").getAsString());
+        assertEquals(picked.name, shop.get("detailaddress").getAsString());
+        assertEquals(picked.location.latitude, shop.get("latitude").getAsDouble(), 1e-9);
+        assertEquals("2", shop.get("state").getAsString());
+
+        ask.findViewById(R.id.btn_pay).performClick();
+        waitToast("支付未完成，年费尚未缴纳，店铺待缴费后开通");
+        assertEquals("0", server.find("orders", "shopid", shop.get("id").getAsString()).get("state").getAsString());
+        assertEquals("2", shop.get("state").getAsString());
+        ask.findViewById(R.id.btn_commit).performClick(); // a second application is refused
+        waitToast("您已提交过入驻申请");
+    }
+
+    @Test
+    public void mapPickerReturnsAddressLatLon() throws Exception {
+        AskForAdmissionActivity ask = open("9602", "changjia");
+        ask.findViewById(R.id.tv_address).performClick();
+        MapSelectLocationActivity map = next(ask, MapSelectLocationActivity.class);
+        ListView pois = map.findViewById(R.id.position_lv);
+        waitList(pois, "北京市城区北纬39.9087东经116.3975");
+        map.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(500, shadowOf(map).getResultCode());
+        Intent result = shadowOf(map).getResultIntent();
+        assertEquals("39.9087", result.getStringExtra("lat"));
+        assertEquals("116.3975", result.getStringExtra("lon"));
+        assertEquals("北京市城区北纬39.9087东经116.3975", result.getStringExtra("address"));
+        returnTo(ask, map);
+        assertEquals("北京市城区北纬39.9087东经116.3975", ((TextView) ask.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    private static AskForAdmissionActivity open(String userId, String tag) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AskForAdmissionActivity.class);
+        in.putExtra("userId", userId);
+        in.putExtra("TAG", tag);
+        return Robolectric.buildActivity(AskForAdmissionActivity.class, in).setup().get();
+    }
+
+    /** waits until the POI list's first row starts with text */
+    private static void waitList(final ListView list, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0
+                        && ((PoiInfo) list.getAdapter().getItem(0)).name.startsWith(text);
+            }
+        });
+    }
+
+    private static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * category/shopcategory.bm belongs to the home area (branch shop); until it is merged, this test serves the
+     * shared shopcategories table in the shape its bean reads (data.list[].id / categoryname / image).
+     */
+    private static void shopCategoriesUntilTheHomeAreaServesThem() {
+        Map<String, StubServer.Api> routes = ReflectionHelpers.getField(server, "routes");
+        if (routes.containsKey("category/shopcategory.bm")) return;
+        server.route("category/shopcategory.bm", new StubServer.Api() {
+            @Override
+            public JsonElement handle(StubServer.Req req) {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : server.table("shopcategories")) {
+                    JsonObject c = e.getAsJsonObject(), row = new JsonObject();
+                    row.addProperty("id", StubServer.str(c, "id"));
+                    row.addProperty("categoryname", StubServer.str(c, "name"));
+                    row.addProperty("image", StubServer.str(c, "img"));
+                    list.add(row);
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", list);
+                return StubServer.ok(data);
+            }
+        });
+    }
+}
