@@ -6,6 +6,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    /** false when WeChat did not take the request; the stand-in's payments answer unpaid (see WXAPIFactory) */
+    /** false: the request did not reach a WeChat client, so nothing is paid */
     boolean sendReq(BaseReq req);
 }

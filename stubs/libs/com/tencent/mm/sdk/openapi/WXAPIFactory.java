@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the old WeChat SDK's factory (WeChat is not rebuilt here). The handle it makes
- * records the registered app id (registeredAppId, for tests) and reports success. There is no WeChat here to
- * pay with: sendReq records the request (lastRequest) and answers false, so a payment stays unpaid.
+ * records the registered app id (registeredAppId, for tests) and reports success. There is no WeChat client
+ * here: sendReq records the request (lastReq) and answers false, so a payment always stays unpaid.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
     private static volatile String registeredAppId;
-    private static volatile BaseReq lastRequest;
+    private static volatile BaseReq lastReq;
 
     public static IWXAPI createWXAPI(Context context, final String appId) {
         return new IWXAPI() {
@@ -23,7 +23,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                lastRequest = req;
+                lastReq = req;
                 return false;
             }
         };
@@ -31,5 +31,5 @@ public class WXAPIFactory {
 
     public static String registeredAppId() { return registeredAppId; }
 
-    public static BaseReq lastRequest() { return lastRequest; }
+    public static BaseReq lastReq() { return lastReq; }
 }
