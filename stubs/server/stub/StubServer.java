@@ -89,6 +89,8 @@ public class StubServer {
         AccountApi.register(server);
         MeApi.register(server);
         WalletApi.register(server);
+        PlatformApi.register(server);
+        InfoApi.register(server);
         server.http.start();
         return server;
     }
