@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.utils.AppManager;
 import com.dorrivik.bianminchaxun.utils.Contants;
+import com.dorrivik.bianminchaxun.utils.Covers;
 import com.dorrivik.bianminchaxun.utils.EmptyUtils;
 import com.dorrivik.bianminchaxun.utils.OkHttpUtilss;
 import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
@@ -207,7 +208,7 @@ public class AskForAdmissionActivity extends BaseActivity implements View.OnClic
             map.put("detailaddress", address);
             map.put("latitude", lat);
             map.put("longitude", lon);
-            OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/addshop.bm", map, new Callback() {
+            OkHttpUtilss.postKeyValuePairAsync(Covers.askForAdmission, map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     runOnUiThread(new Runnable() {
