@@ -42,6 +42,7 @@ public class PersonCenterFragmentTest extends AppTest {
         PreferencesUtils.setStringPreferences(ctx, "HEAD_IMG", "upload/head1.png");
         PreferencesUtils.setStringPreferences(ctx, "USER_IDENTITY", identity);
         PreferencesUtils.setStringPreferences(ctx, "THIRD_LOGIN", "no");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(InformationPlatformFragmentTest.LOCATION);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.rb_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
