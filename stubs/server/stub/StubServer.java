@@ -88,6 +88,7 @@ public class StubServer {
         StubServer server = new StubServer(port);
         AccountApi.register(server);
         ShopApi.register(server);
+        GoodsApi.register(server);
         MeApi.register(server);
         WalletApi.register(server);
         PlatformApi.register(server);
