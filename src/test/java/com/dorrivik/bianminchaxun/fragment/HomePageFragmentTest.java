@@ -26,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import stub.StubServer;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -90,12 +94,31 @@ public class HomePageFragmentTest extends AppTest {
         });
     }
 
-    private static String shopName(String entertype, boolean byViews) {
-        JsonObject best = null;
+    /** the open shops (of one entertype / category id when given) as the server holds them, nearest first */
+    private static List<JsonObject> open(String entertype, String category) {
+        List<JsonObject> shops = new ArrayList<>();
         for (JsonElement e : server.table("shops")) {
             JsonObject s = e.getAsJsonObject();
-            if (!"0".equals(s.get("state").getAsString()) || !entertype.equals(s.get("entertype").getAsString())) continue;
-            if (best == null || s.get(byViews ? "views" : "followNum").getAsLong() > best.get(byViews ? "views" : "followNum").getAsLong()) best = s;
+            if ("0".equals(s.get("state").getAsString()) && (entertype == null || entertype.equals(s.get("entertype").getAsString()))
+                    && (category == null || category.equals(s.get("shopcategory").getAsString()))) shops.add(s);
+        }
+        Collections.sort(shops, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Double.compare(km(a), km(b));
+            }
+        });
+        return shops;
+    }
+
+    private static double km(JsonObject s) {
+        return StubServer.distanceKm(39.9087, 116.3975, s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble());
+    }
+
+    private static String mostViewed(String entertype) {
+        JsonObject best = null;
+        for (JsonObject s : open(entertype, null)) {
+            if (best == null || s.get("views").getAsLong() > best.get("views").getAsLong()) best = s;
         }
         return best.get("shopname").getAsString();
     }
@@ -118,7 +141,7 @@ public class HomePageFragmentTest extends AppTest {
         assertEquals("美食", text(row(grid, 0), R.id.item_text));
         // first page: ten shops, nearest first, with distances
         RecyclerView rv = list(main);
-        assertEquals(10, rv.getAdapter().getItemCount());
+        assertEquals(Math.min(10, open(null, null).size()), rv.getAdapter().getItemCount());
         assertEquals("李记小吃", text(row(rv, 0), R.id.tv_shop_name));
         double last = -1;
         for (int i = 0; i < 10; i++) {
@@ -141,14 +164,15 @@ public class HomePageFragmentTest extends AppTest {
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshview);
         // load more brings the second page, then nothing more
         refresh.autoLoadMore();
-        waitCount(rv, 11);
+        assertTrue(open(null, null).size() > 10);
+        waitCount(rv, Math.min(20, open(null, null).size()));
         // factories tab
         main.findViewById(R.id.nearmanufactor).performClick();
-        waitCount(rv, 4);
-        assertEquals("金属加工厂", names(rv).get(0));
+        waitCount(rv, open("1", null).size());
+        assertEquals(open("1", null).get(0).get("shopname").getAsString(), names(rv).get(0));
         // sort merchants by views, then by follows
         main.findViewById(R.id.nearbusiness).performClick();
-        waitCount(rv, 7);
+        waitCount(rv, open("0", null).size());
         main.findViewById(R.id.shaixuan).performClick();
         ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
         popup.performItemClick(popup.getChildAt(1), 1, 1);
@@ -158,8 +182,8 @@ public class HomePageFragmentTest extends AppTest {
                 return "浏览量".equals(((TextView) main.findViewById(R.id.tv_shaixuan)).getText().toString());
             }
         });
-        waitCount(rv, 7);
-        assertEquals(shopName("0", true), names(rv).get(0));
+        waitCount(rv, open("0", null).size());
+        assertEquals(mostViewed("0"), names(rv).get(0));
         // pull to refresh: the first page again
         refresh.autoRefresh();
         waitCount(rv, 10);
@@ -193,20 +217,21 @@ public class HomePageFragmentTest extends AppTest {
                 return shops.getAdapter() != null;
             }
         });
-        assertEquals(3, shops.getAdapter().getCount());
+        List<JsonObject> hardware = open(null, "5");
+        assertEquals(hardware.size(), shops.getAdapter().getCount());
         View first = shops.getAdapter().getView(0, null, shops);
-        assertEquals("便民五金店", text(first, R.id.tv_name));
+        assertEquals(hardware.get(0).get("shopname").getAsString(), text(first, R.id.tv_name));
         first.findViewById(R.id.item_meishi).performClick();
-        assertEquals("1802", next(category, ShopDetailActivity.class).getIntent().getStringExtra("SHOP_ID"));
+        assertEquals(hardware.get(0).get("id").getAsString(), next(category, ShopDetailActivity.class).getIntent().getStringExtra("SHOP_ID"));
         // J10: long press on the two tabs opens nearby merchants / factories
         main.findViewById(R.id.nearbusiness).performLongClick();
         NearbigstoreActivity merchants = next(main, NearbigstoreActivity.class);
         assertEquals("附近商家", ((TextView) merchants.findViewById(R.id.tv_type)).getText().toString());
-        assertEquals(7, waitList(merchants).getCount());
+        assertEquals(open("0", null).size(), waitList(merchants).getCount());
         main.findViewById(R.id.nearmanufactor).performLongClick();
         NearbigstoreActivity factories = next(main, NearbigstoreActivity.class);
         ListView lv = waitList(factories);
-        assertEquals(4, lv.getCount());
+        assertEquals(open("1", null).size(), lv.getCount());
         View row = lv.getAdapter().getView(0, null, lv);
         assertTrue(text(row, R.id.tv_jl).matches("距离:[0-9.]+km"));
         row.findViewById(R.id.item_bigstore).performClick();
