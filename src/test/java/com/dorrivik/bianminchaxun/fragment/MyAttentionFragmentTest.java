@@ -48,7 +48,12 @@ public class MyAttentionFragmentTest extends AppTest {
                 }
             });
             shop.findViewById(R.id.tv_guanzhu).performClick();
-            waitToast("关注成功");
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "已关注".equals(((android.widget.TextView) shop.findViewById(R.id.tv_guanzhu)).getText().toString());
+                }
+            });
         }
         main.findViewById(R.id.rb_attention).performClick();
         RecyclerView rv = attention(main);
@@ -58,8 +63,8 @@ public class MyAttentionFragmentTest extends AppTest {
         assertTrue(text(row(rv, 0), R.id.tv_distance).startsWith("距离"));
         // unfollow removes it
         row(rv, 0).findViewById(R.id.iv_del).performClick();
-        waitToast("取消关注成功");
-        assertEquals(1, rv.getAdapter().getItemCount());
+        waitCount(rv, 1);
+        assertToast("取消关注成功");
     }
 
     /** the followed-shops tab's list, once its adapter is set */
