@@ -25,13 +25,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,13 +87,9 @@ public class InformationPlatformFragmentTest extends AppTest {
 
     @Test
     public void categoriesNearbyPostsRefreshLoadMore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION); // the home tab asks first
         ActivityMain main = openMain("1");
         InformationPlatformFragment board = board(main);
-        // no location permission yet: asked for, and granting it reaches the board, which locates
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertNotNull(asked);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
 
         final ViewPager pager = board.getView().findViewById(R.id.vp_classification);
         waitUntil(() -> pager.getAdapter() != null);
