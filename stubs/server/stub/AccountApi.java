@@ -26,7 +26,6 @@ class AccountApi {
 
     static void register(final StubServer s) {
         s.seed("seed-acct.json");
-        s.table("users").addAll(s.table("acct_users")); // this area's own accounts join the shared users
 
         s.route("app/login.bm", new StubServer.Api() {
             @Override

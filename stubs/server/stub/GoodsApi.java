@@ -11,16 +11,11 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import static stub.StubServer.answer;
 import static stub.StubServer.fail;
@@ -31,9 +26,7 @@ class GoodsApi {
 
     static void register(final StubServer s) {
         // own rows (a merchant, its shop and goods for tries and tests) are added to the shared tables
-        JsonObject own = JsonParser.parseReader(new InputStreamReader(
-                GoodsApi.class.getResourceAsStream("seed-goods.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : own.entrySet()) s.table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+        s.seed("seed-goods.json");
         s.route("shop/myshop.bm", new StubServer.Api() {
             @Override
             public JsonElement handle(StubServer.Req req) {

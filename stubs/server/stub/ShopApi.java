@@ -2,7 +2,7 @@
  * Stub server: home tab and shop pages (banner ads, shop categories, shops near a position with type,
  * sort and paging, category and nearby lists, search, shop page with view count, follow / unfollow,
  * my followed shops, product detail, the shop share page). Part of the backend's replacement, see
- * StubServer. Own data in seed-shop.json: adverts, follows (userid, shopid), moreShops (added to shops).
+ * StubServer. Own data in seed-shop.json: adverts, follows (userid, shopid), more shops near the centre, for paging.
  */
 package stub;
 
@@ -27,7 +27,6 @@ class ShopApi {
 
     static void register(final StubServer s) {
         s.seed("seed-shop.json");
-        s.table("shops").addAll(s.db.remove("moreShops").getAsJsonArray()); // more shops near the centre, for paging
 
         s.route("appAdvertise/lunbo.bm", new StubServer.Api() {
             @Override

@@ -109,11 +109,14 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** adds the top-level tables of an area's own seed file (beside this class) to the data */
+    /** adds the rows of an area's own seed file (beside this class) to the data, table by table */
     public void seed(String resource) {
         JsonObject more = JsonParser.parseReader(new InputStreamReader(
                 StubServer.class.getResourceAsStream(resource), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : more.entrySet()) db.add(e.getKey(), e.getValue());
+        for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+            if (e.getValue().isJsonArray()) table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+            else db.add(e.getKey(), e.getValue());
+        }
     }
 
     public void route(String path, Api api) {

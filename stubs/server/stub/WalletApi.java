@@ -23,8 +23,6 @@ class WalletApi {
 
     static void register(final StubServer s) {
         s.seed("seed-wallet.json");
-        for (JsonElement u : s.table("wallet_users")) s.table("users").add(u);
-        s.db.remove("wallet_users");
         final Random random = new Random();
 
         s.route("appuser/mymoney.bm", new StubServer.Api() {
