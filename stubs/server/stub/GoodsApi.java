@@ -46,6 +46,10 @@ class GoodsApi {
                 for (String f : new String[]{"shopname", "phone", "detailaddress", "workDate", "oneSentenceIntro", "businessIntro"}) {
                     if (req.params.containsKey(f)) shop.addProperty(f, req.get(f));
                 }
+                if (req.params.containsKey("latitude")) {
+                    shop.addProperty("latitude", req.getDouble("latitude", 0));
+                    shop.addProperty("longitude", req.getDouble("longitude", 0));
+                }
                 return ok(shop.deepCopy());
             }
         });

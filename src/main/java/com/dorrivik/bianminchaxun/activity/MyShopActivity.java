@@ -34,7 +34,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
     private ImageView iv_shop;
     private EditText et_shopname, et_phone, et_address, et_worktime, et_sentence, et_intro;
     private TextView tv_expiredate;
-    private String shopid;
+    private String shopid, lat, lon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +50,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
         et_sentence = (EditText) findViewById(R.id.et_sentence);
         et_intro = (EditText) findViewById(R.id.et_intro);
         tv_expiredate = (TextView) findViewById(R.id.tv_expiredate);
+        et_address.setOnClickListener(this);
         ((Button) findViewById(R.id.btn_save)).setOnClickListener(this);
         ((Button) findViewById(R.id.btn_goods)).setOnClickListener(this);
         getData();
@@ -61,6 +62,10 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
             case R.id.iv_back:
                 finish();
                 break;
+            //地图选择店铺地址
+            case R.id.et_address:
+                startActivityForResult(new Intent(this, MapSelectLocationActivity.class), 500);
+                break;
             case R.id.btn_save:
                 save();
                 break;
@@ -70,6 +75,16 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                 intent.putExtra("shopid", shopid);
                 startActivity(intent);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 500 && data != null) {
+            et_address.setText(data.getStringExtra("address"));
+            lat = data.getStringExtra("lat");
+            lon = data.getStringExtra("lon");
         }
     }
 
@@ -138,6 +153,10 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
         params.put("shopname", et_shopname.getText().toString().trim());
         params.put("phone", et_phone.getText().toString().trim());
         params.put("detailaddress", et_address.getText().toString().trim());
+        if (lat != null) {
+            params.put("latitude", lat);
+            params.put("longitude", lon);
+        }
         params.put("workDate", et_worktime.getText().toString().trim());
         params.put("oneSentenceIntro", et_sentence.getText().toString().trim());
         params.put("businessIntro", et_intro.getText().toString().trim());

@@ -62,8 +62,12 @@ public class GoodsTest extends AppTest {
         final MyShopActivity shop = next(tab.getActivity(), MyShopActivity.class);
         waitText(shop, R.id.et_shopname, "货架小铺");
         ((EditText) shop.findViewById(R.id.et_worktime)).setText("10:00-20:00");
+        shop.findViewById(R.id.et_address).performClick(); // the address comes from the map picker (J36)
+        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivity(), 500, new Intent()
+                .putExtra("address", "北京市东城区新地址1号").putExtra("lat", "39.91").putExtra("lon", "116.40"));
         shop.findViewById(R.id.btn_save).performClick();
         waitToast("修改成功");
+        assertEquals(39.91, server.find("shops", "id", "201").get("latitude").getAsDouble(), 1e-9);
         MyShopActivity again = buildActivity(MyShopActivity.class).setup().get();
         waitText(again, R.id.et_worktime, "10:00-20:00");
         again.findViewById(R.id.btn_goods).performClick();
