@@ -15,8 +15,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.dorrivik.bianminchaxun.AppTest;
 import com.dorrivik.bianminchaxun.R;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lljjcoder.style.citylist.CityListSelectActivity;
 
@@ -24,12 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
-
-import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +40,6 @@ public class AdmissionTest extends AppTest {
     public void position() {
         System.setProperty("bianmin.lat", "39.9087");
         System.setProperty("bianmin.lon", "116.3975");
-        shopCategoriesUntilTheHomeAreaServesThem();
     }
 
     @Test
@@ -152,30 +145,5 @@ public class AdmissionTest extends AppTest {
     private static void returnTo(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /**
-     * category/shopcategory.bm belongs to the home area (branch shop); until it is merged, this test serves the
-     * shared shopcategories table in the shape its bean reads (data.list[].id / categoryname / image).
-     */
-    private static void shopCategoriesUntilTheHomeAreaServesThem() {
-        Map<String, StubServer.Api> routes = ReflectionHelpers.getField(server, "routes");
-        if (routes.containsKey("category/shopcategory.bm")) return;
-        server.route("category/shopcategory.bm", new StubServer.Api() {
-            @Override
-            public JsonElement handle(StubServer.Req req) {
-                JsonArray list = new JsonArray();
-                for (JsonElement e : server.table("shopcategories")) {
-                    JsonObject c = e.getAsJsonObject(), row = new JsonObject();
-                    row.addProperty("id", StubServer.str(c, "id"));
-                    row.addProperty("categoryname", StubServer.str(c, "name"));
-                    row.addProperty("image", StubServer.str(c, "img"));
-                    list.add(row);
-                }
-                JsonObject data = new JsonObject();
-                data.add("list", list);
-                return StubServer.ok(data);
-            }
-        });
     }
 }
