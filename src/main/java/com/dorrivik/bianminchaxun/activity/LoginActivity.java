@@ -637,9 +637,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void postLogin() {
         if (EmptyUtils.isEmpty(et_phonenumber.getText().toString().trim())) {
             toastShort(mActivity, "手机号不能为空！");
+            btn_login.setEnabled(true);
             //当前密码为空
         } else if (EmptyUtils.isEmpty(et_password.getText().toString().trim())) {
             toastShort(mActivity, "密码不能为空！");
+            btn_login.setEnabled(true);
             //可以登录
         } else if (Tool.getNetworkState(mActivity)) {
             show(mActivity, "登录中");
@@ -666,6 +668,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (s.contains("<html>")) {
                         cancle(mActivity);
                         toastShort(mActivity, "登录失败");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                btn_login.setEnabled(true);
+                            }
+                        });
                     } else {
                         try {
                             final JSONObject jsonObject = new JSONObject(s);
@@ -717,6 +725,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             });
         } else {
             toastShort(mActivity, "网络连接失败！请检查网络连接");
+            btn_login.setEnabled(true);
         }
     }
 

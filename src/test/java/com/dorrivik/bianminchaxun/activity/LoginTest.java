@@ -46,11 +46,21 @@ public class LoginTest extends AppTest {
         assertFalse(login.isFinishing());
         assertEquals("", PreferencesUtils.getStringPreferences(login, "USER_ID"));
 
-        login("", "123456");
+        LoginActivity noPhone = login("", "123456");
         assertToast("手机号不能为空！");
         LoginActivity noPassword = login("13800000001", "");
         assertToast("密码不能为空！");
         assertFalse(noPassword.isFinishing());
+
+        // the same screens log in once the fields are filled (performClick alone ignores a disabled button)
+        ((EditText) noPhone.findViewById(R.id.et_phone_number)).setText("13800000001");
+        assertTrue(noPhone.findViewById(R.id.btn_login).isEnabled());
+        noPhone.findViewById(R.id.btn_login).performClick();
+        next(noPhone, ActivityMain.class);
+        ((EditText) noPassword.findViewById(R.id.et_password)).setText("123456");
+        assertTrue(noPassword.findViewById(R.id.btn_login).isEnabled());
+        noPassword.findViewById(R.id.btn_login).performClick();
+        next(noPassword, ActivityMain.class);
     }
 
     @Test
