@@ -2,6 +2,7 @@ package com.dorrivik.bianminchaxun.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +24,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +125,27 @@ public class AdmissionTest extends AppTest {
         assertEquals("北京市城区北纬39.9087东经116.3975", result.getStringExtra("address"));
         returnTo(ask, map);
         assertEquals("北京市城区北纬39.9087东经116.3975", ((TextView) ask.findViewById(R.id.tv_address)).getText().toString());
+
+        // a typed keyword's places show in position_lv beside the open search panel; one is picked
+        ask.findViewById(R.id.tv_address).performClick();
+        map = next(ask, MapSelectLocationActivity.class);
+        pois = map.findViewById(R.id.position_lv);
+        waitList(pois, "北京市城区北纬39.9087东经116.3975");
+        map.findViewById(R.id.position_search).performClick();
+        ((EditText) map.findViewById(R.id.position_edit)).setText("写字楼");
+        waitList(pois, "写字楼");
+        Rect list = new Rect(), panel = new Rect();
+        assertTrue(pois.getGlobalVisibleRect(list));
+        assertTrue(map.findViewById(R.id.changcity).getGlobalVisibleRect(panel));
+        assertFalse(Rect.intersects(list, panel));
+        PoiInfo picked = (PoiInfo) pois.getAdapter().getItem(2);
+        pois.performItemClick(null, 2, 2);
+        String address = "北京市城区" + String.format(Locale.US, "北纬%.4f东经%.4f", picked.location.latitude, picked.location.longitude);
+        waitList((ListView) map.findViewById(R.id.secrch_lv), address);
+        map.findViewById(R.id.tv_confirm).performClick();
+        returnTo(ask, map);
+        assertEquals(address, ((TextView) ask.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals(String.valueOf(picked.location.latitude), shadowOf(map).getResultIntent().getStringExtra("lat"));
     }
 
     private static AskForAdmissionActivity open(String userId, String tag) {
