@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
  * 二级缓存：图片保存在SD卡上，文件名取自图片名
  */
 public class ImageFileCache {
-    private static final String CACHE_DIR = "bianminchaxun/imagecache";
+    private static final String CACHE_DIR = "bianminchaxun/.image";
 
     /**
      * 从SD卡读取图片，没有时返回null

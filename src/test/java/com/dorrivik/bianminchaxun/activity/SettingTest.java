@@ -2,24 +2,29 @@ package com.dorrivik.bianminchaxun.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorrivik.bianminchaxun.AppTest;
 import com.dorrivik.bianminchaxun.R;
+import com.dorrivik.bianminchaxun.utils.Contants;
+import com.dorrivik.bianminchaxun.utils.ImageDownloadUtil;
+import com.dorrivik.bianminchaxun.utils.Tool;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static com.dorrivik.bianminchaxun.activity.WalletTest.loginAs;
@@ -96,13 +101,19 @@ public class SettingTest extends AppTest {
     @Test
     public void j30ClearCacheAndFeedback() throws Exception {
         loginAs("901");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+        ImageDownloadUtil.getImage(image, Contants.IMAGE_HOST + "upload/product2.png", 300, 0, 0); // the image chain's file cache
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return image.getBackground() instanceof BitmapDrawable;
+            }
+        });
         File dir = new File(Environment.getExternalStorageDirectory(), "bianminchaxun/.image");
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, "a.jpg"));
-        out.write(new byte[4096]);
-        out.close();
+        assertTrue(Tool.getFolderSize(dir) > 0);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("当前缓存4.0K", text(setting.getWindow().getDecorView(), R.id.cache_textview));
+        assertEquals("当前缓存" + Tool.getFormatSize(Tool.getFolderSize(dir)), text(setting.getWindow().getDecorView(), R.id.cache_textview));
         setting.findViewById(R.id.rl_5).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -32,7 +32,7 @@ public class ImageDownloadUtilTest extends AppTest {
             }
         });
         assertEquals(120, ((BitmapDrawable) first.getBackground()).getBitmap().getWidth());
-        File[] files = new File(Environment.getExternalStorageDirectory(), "bianminchaxun/imagecache").listFiles();
+        File[] files = new File(Environment.getExternalStorageDirectory(), "bianminchaxun/.image").listFiles();
         assertTrue(files != null && files.length > 0); // the file cache holds it too
 
         // second call: answered at once from the memory cache, without waiting for the network
