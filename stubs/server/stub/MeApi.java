@@ -20,7 +20,7 @@ class MeApi {
     static void register(final StubServer s) {
         s.seed("seed-me.json");
 
-        // platform messages, newest first; total = number of messages
+        // platform messages, newest first; total = number of pages
         s.route("appmessage/getMessageList.bm", new StubServer.Api() {
             @Override
             public JsonElement handle(StubServer.Req req) {
@@ -32,10 +32,11 @@ class MeApi {
                         return str(b, "createtime").compareTo(str(a, "createtime"));
                     }
                 });
+                int size = Math.max(1, req.getInt("pageSize", 10));
                 JsonArray list = new JsonArray();
-                for (JsonObject o : page(all, req.getInt("pageNumber", 1), req.getInt("pageSize", 10))) list.add(o);
+                for (JsonObject o : page(all, req.getInt("pageNumber", 1), size)) list.add(o);
                 JsonObject data = new JsonObject();
-                data.addProperty("total", all.size());
+                data.addProperty("total", (all.size() + size - 1) / size);
                 data.add("list", list);
                 return ok(data);
             }

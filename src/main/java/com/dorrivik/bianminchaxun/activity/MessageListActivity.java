@@ -121,8 +121,7 @@ public class MessageListActivity extends BaseActivity {
                 final MessageBean messageBean = gson.fromJson(result, MessageBean.class);
                 if (((messageBean.getState() + "")).equals("0")) {
                     if(messageBean.getData()!=null){
-                        //total 是消息条数，换算成页数
-                        totalPage=(messageBean.getData().getTotal()+Integer.parseInt(pageSize)-1)/Integer.parseInt(pageSize);
+                        totalPage=messageBean.getData().getTotal();
                         if(("" + pageNumber).equals("1")){
                             AllList.clear();
                         }
