@@ -52,7 +52,7 @@ public class LoginTest extends AppTest {
         assertToast("密码不能为空！");
         assertFalse(noPassword.isFinishing());
 
-        // the same screens log in once the fields are filled (performClick alone ignores a disabled button)
+        // the same screens log in once the fields are filled (performClick clicks even a disabled button: check it first)
         ((EditText) noPhone.findViewById(R.id.et_phone_number)).setText("13800000001");
         assertTrue(noPhone.findViewById(R.id.btn_login).isEnabled());
         noPhone.findViewById(R.id.btn_login).performClick();
