@@ -227,6 +227,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
                             // dialog without a message.
                             if (delectGoodsBean.getState() == 0) {
                                 mlist.clear();
+                                myAdapter.notifyDataSetChanged();
                                 getData();
                             }
                         }
@@ -338,7 +339,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
             });
             // Only the first image URL is loaded. Disk caching is off, so each load fetches from
             // the network unless the image is still in memory.
-            if (dataBean.getImgurl() != null) {
+            if (dataBean.getImgurl() != null && !dataBean.getImgurl().isEmpty()) {
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
                         .error(R.mipmap.error_image)
@@ -500,6 +501,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
                                 // A successful status change reloads the whole list from the
                                 // server so labels match the new status.
                                 mlist.clear();
+                                myAdapter.notifyDataSetChanged();
                                 getData();
                             }
                         }

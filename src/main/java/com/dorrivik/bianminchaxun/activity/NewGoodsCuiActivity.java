@@ -26,7 +26,6 @@ import com.zhy.m.permission.PermissionGrant;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -180,6 +179,10 @@ public class NewGoodsCuiActivity extends BaseActivity implements View.OnClickLis
                 if (currentImage == -1) {
                     mBannerSelectPath.remove(postion);
                     bannerSelectPath.remove(postion);
+                    // keep the compressed upload list in step with the selection
+                    if (postion < listUrl1.size()) {
+                        listUrl1.remove(postion);
+                    }
                     bannerImageAdapter.notifyDataSetChanged();
                 }
             }
@@ -195,11 +198,13 @@ public class NewGoodsCuiActivity extends BaseActivity implements View.OnClickLis
         //定义一个loading加载框
         show(this, "加载中");
         if (!Tool.getNetworkState(this)) {
+            cancle(this);
             Toast.makeText(this, "网络连接失败！请检查网络连接", Toast.LENGTH_SHORT).show();
         } else {
 
             if (TextUtils.isEmpty(et_name.getText().toString().trim())) {
 
+                cancle(this);
                 Toast.makeText(this, "请输入产品名称", Toast.LENGTH_SHORT).show();
             } else {
 
@@ -265,25 +270,20 @@ public class NewGoodsCuiActivity extends BaseActivity implements View.OnClickLis
                         try {
                             response = okHttpClient.newCall(request).execute();
                             System.out.println("返回的数据为1" + response);
-                            InputStream is = response.body().byteStream();
-                            int len = 0;
-                            byte[] tem = new byte[1024];
-                            // The response is read in chunks of up to 1024 bytes, and each chunk
-                            // is parsed as JSON. State "0" closes the screen. Any exception is
-                            // caught and ignored, so a failed upload leaves the screen open
-                            // without a message.
-                            while ((len = is.read(tem)) != -1) {
-                                System.out.println("返回的数据为1" + new String(tem, 0, len, "UTF-8"));
-                                String res = new String(tem, 0, len, "UTF-8");
-                                JSONObject jsonObject = new JSONObject(res);
-                                String state = jsonObject.getString("state");
-                                if (state.equals("0")) {
-                                    finish();
-                                }
-
+                            // The whole response is read and parsed as JSON. State "0" closes the
+                            // screen; another state shows the server's message, and a failed
+                            // upload or an unreadable reply shows that the save failed.
+                            String res = response.body().string();
+                            System.out.println("返回的数据为1" + res);
+                            JSONObject jsonObject = new JSONObject(res);
+                            String state = jsonObject.getString("state");
+                            if (state.equals("0")) {
+                                finish();
+                            } else {
+                                toastShort(NewGoodsCuiActivity.this, jsonObject.getString("message"));
                             }
                         } catch (Exception e) {
-
+                            toastShort(NewGoodsCuiActivity.this, "提交失败");
                         }
                     }
                 }.start();

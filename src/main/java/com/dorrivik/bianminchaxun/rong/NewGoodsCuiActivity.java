@@ -27,7 +27,6 @@ import com.zhy.m.permission.PermissionGrant;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,9 +178,11 @@ public class NewGoodsCuiActivity extends BaseActivity implements View.OnClickLis
     private void getData() {
         show(this, "加载中");
         if (!Tool.getNetworkState(NewGoodsCuiActivity.this)) {
+            cancle(this);
             Toast.makeText(NewGoodsCuiActivity.this, "网络连接失败！请检查网络连接", Toast.LENGTH_SHORT).show();
         } else {
             if (TextUtils.isEmpty(et_name.getText().toString().trim())){
+                cancle(this);
                 Toast.makeText(this, "请输入产品名称", Toast.LENGTH_SHORT).show();
             }else {
                 // Form fields are shopid from the launching intent plus the trimmed name and
@@ -249,23 +250,21 @@ public class NewGoodsCuiActivity extends BaseActivity implements View.OnClickLis
                             // thread.
                             Response response = okHttpClient.newCall(request).execute();
                             System.out.println("返回的数据为1" + response);
-                            InputStream inputStream = response.body().byteStream();
-                            byte[] tem = new byte[1024];
-                            int leng;
-                            // Each chunk of up to 1024 bytes is parsed as a complete JSON object.
-                            // A "state" of "0" closes the screen.
-                            while ((leng = inputStream.read(tem)) != -1) {
-                                System.out.println("返回的数据为1" + new String(tem, 0, leng, "UTF-8"));
-                                String res = new String(tem, 0, leng, "UTF-8");
+                            // The whole reply is read and parsed as one JSON object. A "state" of
+                            // "0" closes the screen; any other state shows the server's message.
+                            String res = response.body().string();
+                            System.out.println("返回的数据为1" + res);
 
-                                JSONObject jsonObject = new JSONObject(res);
-                                String state = jsonObject.getString("state");
-                                if (state.equals("0")) {
-                                    finish();
-                                }
+                            JSONObject jsonObject = new JSONObject(res);
+                            String state = jsonObject.getString("state");
+                            if (state.equals("0")) {
+                                finish();
+                            } else {
+                                toastShort(NewGoodsCuiActivity.this, jsonObject.getString("message"));
                             }
 
                         } catch (Exception e1) {
+                            toastShort(NewGoodsCuiActivity.this, "提交失败");
                         }
                     }
                 }.start();

@@ -3,8 +3,10 @@ package com.dorrivik.bianminchaxun.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,6 +38,7 @@ import java.util.concurrent.Callable;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Robolectric.buildActivity;
@@ -104,7 +107,27 @@ public class GoodsTest extends AppTest {
         assertNull(server.find("products", "id", "201"));
     }
 
-    /** J34: add goods with two pictures, one removed: saved with the remaining one and listed; empty name */
+    /** J33: an item without pictures is listed; deleted, then the reload finds no network: no stale cells stay */
+    @Test
+    public void itemWithoutPicturesDeletedOffline() throws Exception {
+        JsonObject p = new JsonObject();
+        String id = server.newId();
+        p.addProperty("id", id);
+        p.addProperty("shopid", "201");
+        p.addProperty("name", "无图商品");
+        p.addProperty("shelvestatus", "0");
+        p.addProperty("createtime", 1735948800000L);
+        server.table("products").add(p);
+        GoodsManageActivity goods = openGoods();
+        cell(goods, id).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_button).performClick();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        waitToast("网络连接失败！请检查网络连接");
+        assertNull(server.find("products", "id", id));
+        assertEquals(0, ((GridView) goods.findViewById(R.id.gridview_goods)).getCount());
+    }
+
+    /** J34: add goods with two pictures, one removed: saved with the remaining one and listed; empty name; no picture */
     @Test
     public void addGoodsWithRemovedPicture() throws Exception {
         ActivityController<GoodsManageActivity> ctl = buildActivity(GoodsManageActivity.class,
@@ -114,9 +137,12 @@ public class GoodsTest extends AppTest {
         final NewGoodsCuiActivity add = next(goods, NewGoodsCuiActivity.class);
         add.findViewById(R.id.tv_save).performClick();
         waitToast("请输入产品名称");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ((EditText) add.findViewById(R.id.et_name)).setText("新品丁");
         ((EditText) add.findViewById(R.id.et_goods)).setText("丁的简介");
+        add.findViewById(R.id.tv_save).performClick(); // no picture yet: the server's answer shows
+        waitToast("请上传产品图片");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         GridView grid = add.findViewById(R.id.gvBannerImage);
