@@ -123,6 +123,7 @@ public class ProductdetailActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_gostore:
+			if (productdetailBean == null || productdetailBean.getData() == null) break; // not loaded
 			Intent intent = new Intent(this, ShopDetailActivity.class);
 			// attr2 of the product is what gets passed on as the SHOP_ID extra.
 			intent.putExtra("SHOP_ID", productdetailBean.getData().getProduct().getAttr2());
@@ -162,6 +163,10 @@ public class ProductdetailActivity extends BaseActivity implements View.OnClickL
 					cancle(mActivity);
 					productdetailBean = new Gson().fromJson(response, ProductdetailBean.class);
 					Tool.logE(response);
+					if (productdetailBean.getState() != 0) {
+						Toast.makeText(mActivity, productdetailBean.getMessage(), Toast.LENGTH_SHORT).show();
+						return;
+					}
 					tv_productname.setText(productdetailBean.getData().getProduct().getProductname());
 					tv_productlll.setText("浏览量：" +productdetailBean.getData().getProduct().getAttr1() );
 					tv_productjj.setText(productdetailBean.getData().getProduct().getProductinstruction());

@@ -116,10 +116,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             fragmentManager = getSupportFragmentManager();
             initDefaultFragment();
         } else {
-            fragments = getSupportFragmentManager().getFragments();
+            fragments = new ArrayList<>(); // the restored tabs, by their tags, in tab order
+            fragments.add(fragmentManager.findFragmentByTag(tag[0]));
+            fragments.add(fragmentManager.findFragmentByTag(tag[1]) != null ? fragmentManager.findFragmentByTag(tag[1]) : new ShopInformationFragment());
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            for (Fragment fragment : this.fragments) {
-                if (fragment instanceof HomePageFragment) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ProductsFragment) {
                     fragmentTransaction.show(fragment);
                 } else {
                     fragmentTransaction.hide(fragment);
@@ -230,6 +232,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.iv_fenxiang:
+                if (shopDetailsBean == null) break; // not loaded
                 showShare();
                 break;
             case R.id.iv_shop_logo:
@@ -261,7 +264,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.tv_daohang://导航
-
+                if (shopDetailsBean == null) break; // not loaded
                 String wei = PreferencesUtils.getStringPreferences(mActivity, "LATITUDE");
                 String jing = PreferencesUtils.getStringPreferences(mActivity, "LONGITUDE");
                 if (!TextUtils.isEmpty(jing) && jing != null && !TextUtils.isEmpty(wei) && wei != null) {//获取定位的经纬度 我的位置的经纬度不为空
@@ -605,6 +608,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancle(mActivity);
+                    toastShort(mActivity, "加载失败");
                 }
 
             }

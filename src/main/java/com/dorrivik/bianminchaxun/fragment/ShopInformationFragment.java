@@ -46,7 +46,8 @@ public class ShopInformationFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Kept here so preference lookups for the user id have a context.
+        // Kept here so preference lookups for the user id have a context, and so a late response
+        // can still reach the main thread after the fragment is detached.
         mActivity = activity;
     }
 
@@ -101,10 +102,11 @@ public class ShopInformationFragment extends BaseFragment {
                     final String state = jsonObject.getString("state");
                     final String message = jsonObject.getString("message");
                     // The OkHttp callback runs off the main thread, so the views are touched only
-                    // inside runOnUiThread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // inside runOnUiThread, and not once the fragment has left its activity.
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
                             // A state of "0" means success; any other state shows the server's
                             // message as a toast.
                             if ("0".equals(state)) {

@@ -31,6 +31,7 @@ import static com.dorrivik.bianminchaxun.fragment.HomePageFragmentTest.list;
 import static com.dorrivik.bianminchaxun.fragment.HomePageFragmentTest.row;
 import static com.dorrivik.bianminchaxun.fragment.HomePageFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,21 @@ public class ShopDetailActivityTest extends AppTest {
         Intent navi = shadowOf(shop).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", navi.getPackage());
         assertTrue(navi.getDataString().contains("lat=39.9087"));
+    }
+
+    /** a shop and a product that are gone: each page says so; share, navigate and 进店 then do nothing */
+    @Test
+    public void goneShopAndProduct() throws Exception {
+        PreferencesUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "LATITUDE", "39.9087");
+        PreferencesUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "LONGITUDE", "116.3975");
+        ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("SHOP_ID", "0")).setup().get();
+        waitToast("店铺不存在");
+        shop.findViewById(R.id.iv_fenxiang).performClick();
+        shop.findViewById(R.id.tv_daohang).performClick();
+        ProductdetailActivity product = Robolectric.buildActivity(ProductdetailActivity.class, new Intent().putExtra("PRO_ID", "0")).setup().get();
+        waitToast("产品不存在");
+        product.findViewById(R.id.tv_gostore).performClick();
+        assertNull(shadowOf(product).getNextStartedActivity());
     }
 
     @Test
