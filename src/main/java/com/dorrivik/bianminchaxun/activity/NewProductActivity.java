@@ -176,8 +176,8 @@ public class NewProductActivity extends BaseActivity {
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
             Tool.logE("" + newproBeanList.get(position).getImgurl().size());
-            Glide.with(mActivity).load(
-                    Contants.HOST + newproBeanList.get(position).getImgurl().get(0))
+            Glide.with(mActivity).load(newproBeanList.get(position).getImgurl().isEmpty() ? null // no picture: the error image
+                    : Contants.HOST + newproBeanList.get(position).getImgurl().get(0))
                     .apply(options).into(holder.iv_attention_pics);
             holder.tv_time.setText(newproBeanList.get(position).getCreatedate());
             holder.tv_attention_shop_name.setText(newproBeanList.get(position).getShopname());

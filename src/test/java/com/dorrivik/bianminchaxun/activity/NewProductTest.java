@@ -30,6 +30,11 @@ public class NewProductTest extends AppTest {
     @Test
     public void newestProductsListedAndOpened() throws Exception {
         PreferencesUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "USER_ID", "4");
+        JsonObject bare = new JsonObject(); // the newest product has no pictures
+        bare.addProperty("id", server.newId());
+        bare.addProperty("shopid", "1");
+        bare.addProperty("createtime", System.currentTimeMillis());
+        server.table("products").add(bare);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.tv_new_products).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -60,6 +65,7 @@ public class NewProductTest extends AppTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ProductdetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(newest.get("id").getAsString(), detail.getStringExtra("PRO_ID"));
+        server.table("products").remove(bare);
 
         list.findViewById(R.id.iv_back).performClick();
         assertEquals(200, shadowOf(list).getResultCode());
