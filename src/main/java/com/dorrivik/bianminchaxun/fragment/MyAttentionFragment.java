@@ -73,6 +73,13 @@ public class MyAttentionFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Subscribe
     public void getFollow(MessageEvent messageEvent){
         if (messageEvent.getMessage().equals("follow")){
@@ -161,6 +168,14 @@ public class MyAttentionFragment extends BaseFragment {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    cancle(mActivity);
+                                    refreshLayout.finishRefresh(false);
+                                    Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -221,6 +236,13 @@ public class MyAttentionFragment extends BaseFragment {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                cancle(mActivity);
+                                Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });
@@ -291,9 +313,10 @@ public class MyAttentionFragment extends BaseFragment {
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final MyAttentionBean.DataBean.ListBean shop = listBean.get(position); // the position may shift before the reply
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("userid", PreferencesUtils.getStringPreferences(mActivity, "USER_ID"));
-                    map.put("shopid", listBean.get(position).getShopid());
+                    map.put("shopid", shop.getShopid());
 
                     OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appuser/delfollow.bm", map, new Callback() {
                         @Override
@@ -319,7 +342,7 @@ public class MyAttentionFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         if ("0".equals(state)) {
-                                            listBean.remove(position);
+                                            listBean.remove(shop);
                                             adapter.notifyDataSetChanged();
                                             Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                                         } else {

@@ -1,5 +1,6 @@
 package com.dorrivik.bianminchaxun.fragment;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorrivik.bianminchaxun.AppTest;
@@ -65,6 +66,17 @@ public class MyAttentionFragmentTest extends AppTest {
         row(rv, 0).findViewById(R.id.iv_del).performClick();
         waitCount(rv, 1);
         assertToast("取消关注成功");
+        // follow the 1st shop again (the tab reloads); two quick unfollows remove both
+        row(list(main), 0).findViewById(R.id.rv_item_shop).performClick();
+        next(main, ShopDetailActivity.class).findViewById(R.id.tv_guanzhu).performClick();
+        waitCount(rv, 2);
+        row(rv, 0).findViewById(R.id.iv_del).performClick();
+        row(rv, 1).findViewById(R.id.iv_del).performClick();
+        waitCount(rv, 0);
+        // the tab's view made again (it registers for follow events again)
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("attention");
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
     }
 
     /** the followed-shops tab's list, once its adapter is set */
