@@ -169,6 +169,7 @@ public class NearbigstoreActivity extends BaseActivity implements View.OnClickLi
 		show(mActivity, "加载中");
 
 		if (!Tool.getNetworkState(mActivity)) {
+			cancle(mActivity);
 			Toast.makeText(mActivity, "未检测到网络", Toast.LENGTH_SHORT).show();
 		} else {
 			Map<String, String> params = new HashMap<>();

@@ -141,6 +141,7 @@ public class Sousuo2Activity extends BaseActivity implements View.OnClickListene
         String jing = PreferencesUtils.getStringPreferences(mActivity, "LONGITUDE");
         String wei = PreferencesUtils.getStringPreferences(mActivity, "LATITUDE");
         if (Tool.getNetworkState(mActivity) == false) {
+            cancle(mActivity);
             Toast.makeText(mActivity, "未检测到网络", Toast.LENGTH_SHORT).show();
         } else if (jing != null && !TextUtils.isEmpty(jing) && wei != null && !TextUtils.isEmpty(wei)) {
             Map<String, String> params = new HashMap<>();
@@ -259,6 +260,7 @@ public class Sousuo2Activity extends BaseActivity implements View.OnClickListene
         final String longitude = PreferencesUtils.getStringPreferences(mActivity, "LONGITUDE");
         final String latitude = PreferencesUtils.getStringPreferences(mActivity, "LATITUDE");
         if (Tool.getNetworkState(mActivity) == false) {
+            cancle(mActivity);
             Toast.makeText(mActivity, "未检测到网络", Toast.LENGTH_SHORT).show();
         } else if (longitude != null && !longitude.equals("") && latitude != null && !latitude.equals("")) {
             Map<String, String> params = new HashMap<>();

@@ -1,5 +1,8 @@
 package com.dorrivik.bianminchaxun.activity;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,13 +14,16 @@ import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static com.dorrivik.bianminchaxun.fragment.HomePageFragmentTest.home;
 import static com.dorrivik.bianminchaxun.fragment.HomePageFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +93,16 @@ public class SousuoActivityTest extends AppTest {
         // an empty keyword finds nothing
         search(search, "");
         waitToast("无结果");
+    }
+
+    /** no network: both searches say so and their loading dialog closes */
+    @Test
+    public void noNetwork() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (String type : new String[]{"产品", "店铺"}) {
+            Robolectric.buildActivity(Sousuo2Activity.class, new Intent().putExtra("text", "牛奶").putExtra("type", type)).setup();
+            assertToast("未检测到网络");
+            assertFalse(type, ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

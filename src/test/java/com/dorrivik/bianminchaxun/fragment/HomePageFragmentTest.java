@@ -2,7 +2,10 @@ package com.dorrivik.bianminchaxun.fragment;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
 
@@ -35,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,6 +241,11 @@ public class HomePageFragmentTest extends AppTest {
         assertTrue(text(row, R.id.tv_jl).matches("距离:[0-9.]+km"));
         row.findViewById(R.id.item_bigstore).performClick();
         next(factories, ShopDetailActivity.class);
+        // no network: the factories screen says so and its loading dialog closes
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(NearbigstoreActivity.class, new Intent().putExtra("type", "1")).setup();
+        assertToast("未检测到网络");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static ListView waitList(NearbigstoreActivity a) throws Exception {
