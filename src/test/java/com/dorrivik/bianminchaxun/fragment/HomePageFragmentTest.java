@@ -132,7 +132,13 @@ public class HomePageFragmentTest extends AppTest {
     public void bannerGridNearestShopsAndShopPage() throws Exception {
         final ActivityMain main = home();
         // banner: the server's ads; tapping one opens its shop
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.home_pager)).getChildAt(0);
+        final ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.home_pager)).getChildAt(0);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != null;
+            }
+        });
         assertEquals(server.table("adverts").size(), pager.getAdapter().getCount());
         // categories
         final RecyclerView grid = main.findViewById(R.id.RecyclerView00);
