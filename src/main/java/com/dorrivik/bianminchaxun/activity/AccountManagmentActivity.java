@@ -180,7 +180,7 @@ public class AccountManagmentActivity extends BaseActivity implements View.OnCli
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (et_code.getText().toString().trim().equals(code)) {
+                if (et_code.getText().toString().trim().equals(code) && accountInfoBean != null && accountInfoBean.getData() != null) {
                     Intent intent = new Intent(AccountManagmentActivity.this, AccountManagmentActivity1.class);
                     intent.putExtra("Cardnum", accountInfoBean.getData().getCardnum());
                     intent.putExtra("Bankname", accountInfoBean.getData().getBankname());

@@ -99,6 +99,30 @@ public class SettingTest extends AppTest {
     }
 
     @Test
+    public void j29AccountInfoWithoutDataRightCodeDoesNotCrash() throws Exception {
+        loginAs("904"); // no bank account: the account info answers state 1 and no data
+        final AccountManagmentActivity view = Robolectric.buildActivity(AccountManagmentActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(view, "phone") != null && ReflectionHelpers.getField(view, "accountInfoBean") != null;
+            }
+        });
+        view.findViewById(R.id.tv_modify).performClick();
+        View popView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popView.findViewById(R.id.tv_get_code).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(view, "code") != null;
+            }
+        });
+        ((EditText) popView.findViewById(R.id.et_code)).setText((String) ReflectionHelpers.getField(view, "code"));
+        popView.findViewById(R.id.tv_sure).performClick();
+        assertNull(shadowOf(view).getNextStartedActivity());
+    }
+
+    @Test
     public void j30ClearCacheAndFeedback() throws Exception {
         loginAs("901");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
