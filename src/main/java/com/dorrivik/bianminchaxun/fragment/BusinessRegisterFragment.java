@@ -202,6 +202,8 @@ public class BusinessRegisterFragment extends BaseFragment implements View.OnCli
 							@Override
 							public void run() {
 								cancle(mActivity);
+								btn_register.setEnabled(true);
+								Toast.makeText(mActivity, "网络连接失败！请检查网络连接", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -248,6 +250,9 @@ public class BusinessRegisterFragment extends BaseFragment implements View.OnCli
 						}
 					}
 				});
+			} else {
+				Toast.makeText(mActivity, "网络连接失败！请检查网络连接", Toast.LENGTH_SHORT).show();
+				btn_register.setEnabled(true);//检查未通过时恢复注册按钮
 			}
 		}
 	}

@@ -195,6 +195,8 @@ public class ManufactorFragment extends BaseFragment implements View.OnClickList
                             @Override
                             public void run() {
                                 cancle(mActivity);
+                                btn_register.setEnabled(true);
+                                Toast.makeText(mActivity, "网络连接失败！请检查网络连接", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -235,6 +237,9 @@ public class ManufactorFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                 });
+            } else {
+                Toast.makeText(mActivity, "网络连接失败！请检查网络连接", Toast.LENGTH_SHORT).show();
+                btn_register.setEnabled(true);//检查未通过时恢复注册按钮
             }
         }
     }

@@ -200,6 +200,7 @@ public class MemberRegisterFragment extends BaseFragment implements View.OnClick
                         @Override
                         public void run() {
                             loading.dismiss();
+                            btn_register.setEnabled(true);
                             Toast.makeText(mActivity,"网络连接失败！请检查网络连接",Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -249,6 +250,9 @@ public class MemberRegisterFragment extends BaseFragment implements View.OnClick
 
                 }
             });
+        }else {
+            Toast.makeText(mActivity,"网络连接失败！请检查网络连接",Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
         }
     }
     /**

@@ -1,5 +1,8 @@
 package com.dorrivik.bianminchaxun.activity;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -10,16 +13,18 @@ import com.dorrivik.bianminchaxun.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J4: register as a member (then log in with the new account), as a business and as a factory (each goes on
- * to the admission application); an empty field, a wrong code and a taken phone give the app's messages.
+ * to the admission application); an empty field, a wrong code, no network and a taken phone give the app's messages.
  */
 public class RegisterTest extends AppTest {
 
@@ -40,6 +45,7 @@ public class RegisterTest extends AppTest {
         assertTrue(form.findViewById(R.id.btn_register).isEnabled());
 
         ((EditText) form.findViewById(R.id.et_shortmessage_code)).setText(code);
+        refusedOffline(reg);
         form.findViewById(R.id.btn_register).performClick();
         LoginActivity back = next(reg, LoginActivity.class);
         assertEquals("0", server.find("users", "phone", "13900000401").get("useridentity").getAsString());
@@ -66,6 +72,7 @@ public class RegisterTest extends AppTest {
         reg.findViewById(R.id.rabtn_business).performClick();
         String code = fill(reg, "13900000402", "商家402", "pw402", "messagecode");
         ((EditText) form(reg).findViewById(R.id.et_shortmessage_code)).setText(code);
+        refusedOffline(reg);
         form(reg).findViewById(R.id.btn_register).performClick();
         AskForAdmissionActivity ask = next(reg, AskForAdmissionActivity.class);
         assertEquals("商家入驻申请", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
@@ -75,10 +82,23 @@ public class RegisterTest extends AppTest {
         reg.findViewById(R.id.rabtn_manufactor).performClick();
         code = fill(reg, "13900000403", "厂家403", "pw403", "messagecode");
         ((EditText) form(reg).findViewById(R.id.et_shortmessage_code)).setText(code);
+        refusedOffline(reg);
         form(reg).findViewById(R.id.btn_register).performClick();
         ask = next(reg, AskForAdmissionActivity.class);
         assertEquals("厂家入驻申请", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2", server.find("users", "phone", "13900000403").get("useridentity").getAsString());
+    }
+
+    /** without a network the register button gives the app's message and stays usable */
+    private static void refusedOffline(RegisterActivity reg) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) reg.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager shadow = shadowOf(cm);
+        shadow.setActiveNetworkInfo(null);
+        form(reg).findViewById(R.id.btn_register).performClick();
+        assertToast("网络连接失败！请检查网络连接");
+        assertTrue(form(reg).findViewById(R.id.btn_register).isEnabled());
+        shadow.setActiveNetworkInfo(active);
     }
 
     /** the register page now in the container */
