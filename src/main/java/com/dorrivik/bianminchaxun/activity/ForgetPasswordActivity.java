@@ -40,6 +40,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private ImageView iv_back;
 
     private String messageCode;
+    private String phone;//验证码发往的手机号
     private long mTime = 60000;
     private long oneSecond = 1000;
 
@@ -139,6 +140,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
                                     if ("0".equals(state)) {
 
+                                        phone = et_phonenumber.getText().toString().trim();
                                         JSONObject data = jsonObject.optJSONObject("data");
                                         messageCode = data.optString("info");
                                         toastShort(mActivity, message);
@@ -183,7 +185,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }else{
             show(mActivity, "");
             Map<String, String> map = new HashMap<>();
-            map.put("phone", et_phonenumber.getText().toString());
+            map.put("phone", phone);
             map.put("password", et_new_password.getText().toString());
             OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/forgetPwd.bm", map, new Callback() {
 

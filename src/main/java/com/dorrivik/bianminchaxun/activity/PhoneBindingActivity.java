@@ -46,6 +46,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
     private long mTime = 60000;
     private long oneSecond = 1000;
     private String messagecode;
+    private String phone;//验证码发往的手机号
 
 
     @Override
@@ -102,7 +103,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                 if (et_code.getText().toString().trim().equals(messagecode)) {
                     Map<String, String> map = new HashMap<>();
                     map.put("userid", PreferencesUtils.getStringPreferences(mActivity, "USER_ID"));
-                    map.put("bindphone", et_phone.getText().toString().trim());
+                    map.put("bindphone", phone);
                     OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "app/bindPhone.bm", map, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
@@ -127,7 +128,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                                     @Override
                                     public void run() {
                                         if ("0".equals(state)) {
-                                            PreferencesUtils.setStringPreferences(mActivity, "PHONE", et_phone.getText().toString().trim());
+                                            PreferencesUtils.setStringPreferences(mActivity, "PHONE", phone);
                                             EventBus.getDefault().post(new MessageEvent("finish_login"));
                                             jumpActivity(ActivityMain.class, true);
                                         } else {
@@ -189,6 +190,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void run() {
                                     if ("0".equals(state)) {
+                                        phone = et_phone.getText().toString().trim();
                                         JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                                         messagecode = jsonObject1.optString("info");
                                     } else {

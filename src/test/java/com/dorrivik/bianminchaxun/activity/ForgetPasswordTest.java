@@ -47,6 +47,7 @@ public class ForgetPasswordTest extends AppTest {
         assertToast("短信验证码填写错误！");
 
         set(forget, R.id.et_shortmessage_code, code);
+        set(forget, R.id.et_phone_number, "13800000003"); // edited after the code came: the reset stays with 13900000501
         forget.findViewById(R.id.btn_commit).performClick();
         LoginActivity back = next(forget, LoginActivity.class);
         assertTrue(ShadowToast.showedToast("密码重置成功"));

@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.dorrivik.bianminchaxun.AppTest;
 import com.dorrivik.bianminchaxun.R;
+import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,11 +51,13 @@ public class ThirdLoginTest extends AppTest {
         assertTrue(bind.findViewById(R.id.btn_sure).isEnabled());
 
         ((EditText) bind.findViewById(R.id.et_shortmessage_code)).setText(code);
+        ((EditText) bind.findViewById(R.id.et_phone_number)).setText("13900000399"); // edited after the code came
         bind.findViewById(R.id.btn_sure).performClick();
         next(bind, ActivityMain.class);
         assertTrue(bind.isFinishing());
         assertTrue(login.isFinishing());
         assertEquals("13900000301", server.find("users", "thirdid", "openid-301").get("phone").getAsString());
+        assertEquals("13900000301", PreferencesUtils.getStringPreferences(bind, "PHONE"));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.tv_login_qq).performClick();
