@@ -63,10 +63,10 @@ public class AccountManagmentActivity1 extends BaseActivity implements View.OnCl
 
     }
     @Override
-    protected void onResume() {
-        super.onResume();
-        // This runs on every resume, so the three fields are rewritten from the intent extras each
-        // time the screen comes back to the foreground.
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // This runs once after onCreate, so the three fields are filled from the intent extras and
+        // edits made since are kept when the screen comes back to the foreground.
         if (mFrom==1){
             Log.i("1234", "3");
             et_cardId.setText(getIntent().getStringExtra("Cardnum"));

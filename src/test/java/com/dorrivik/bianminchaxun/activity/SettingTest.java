@@ -1,6 +1,7 @@
 package com.dorrivik.bianminchaxun.activity;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -16,6 +17,8 @@ import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.utils.Contants;
 import com.dorrivik.bianminchaxun.utils.ImageDownloadUtil;
 import com.dorrivik.bianminchaxun.utils.Tool;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +95,13 @@ public class SettingTest extends AppTest {
         EditText card = edit.findViewById(R.id.et_cardId);
         assertEquals("6222000000009031", card.getText().toString());
         card.setText("6222000000009032");
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation(); // away to another app and back
+        instrumentation.callActivityOnPause(edit);
+        instrumentation.callActivityOnStop(edit);
+        instrumentation.callActivityOnRestart(edit);
+        instrumentation.callActivityOnStart(edit);
+        instrumentation.callActivityOnResume(edit);
+        assertEquals("6222000000009032", card.getText().toString());
         edit.findViewById(R.id.tv_sure1).performClick();
         waitToast("修改成功");
         assertTrue(edit.isFinishing());
