@@ -229,6 +229,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(response.request(), new IOException(e));//回复读不出时按请求失败处理
                     }
 
                 }

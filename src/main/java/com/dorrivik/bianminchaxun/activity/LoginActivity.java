@@ -318,6 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response.request(), new IOException(e));//回复读不出时按请求失败处理
                 }
 
             }
@@ -464,6 +465,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response.request(), new IOException(e));//回复读不出时按请求失败处理
                 }
 
             }
@@ -624,6 +626,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response.request(), new IOException(e));//回复读不出时按请求失败处理
                 }
             }
         });
@@ -719,6 +722,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             });
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            onFailure(response.request(), new IOException(e1));//回复读不出时按请求失败处理
                         }
                     }
                 }

@@ -139,6 +139,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                                 });
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailure(response.request(), new IOException(e));//回复读不出时按请求失败处理
                             }
                         }
                     });

@@ -240,6 +240,7 @@ public class BusinessRegisterFragment extends BaseFragment implements View.OnCli
 								}
 							});
 						} catch (JSONException e) {
+							cancle(mActivity);
 							mActivity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

@@ -234,6 +234,7 @@ public class ManufactorFragment extends BaseFragment implements View.OnClickList
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(response.request(), new IOException(e));//回复读不出时按请求失败处理
                         }
                     }
                 });

@@ -246,6 +246,7 @@ public class MemberRegisterFragment extends BaseFragment implements View.OnClick
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(response.request(), new IOException(e));//回复读不出时按请求失败处理
                     }
 
                 }
