@@ -200,6 +200,7 @@ public class MemberRegisterFragment extends BaseFragment implements View.OnClick
                         @Override
                         public void run() {
                             loading.dismiss();
+                            btn_register.setEnabled(true);
                             Toast.makeText(mActivity,"网络连接失败！请检查网络连接",Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -245,10 +246,14 @@ public class MemberRegisterFragment extends BaseFragment implements View.OnClick
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(response.request(), new IOException(e));//回复读不出时按请求失败处理
                     }
 
                 }
             });
+        }else {
+            Toast.makeText(mActivity,"网络连接失败！请检查网络连接",Toast.LENGTH_SHORT).show();
+            btn_register.setEnabled(true);//检查未通过时恢复注册按钮
         }
     }
     /**
