@@ -25,4 +25,8 @@ public class MapView extends View {
     public void showScaleControl(boolean show) { scaleControl = show; }
 
     public void showZoomControls(boolean show) { zoomControls = show; }
+
+    /** the map is released with its screen; this one holds nothing to release */
+    public void onDestroy() {
+    }
 }

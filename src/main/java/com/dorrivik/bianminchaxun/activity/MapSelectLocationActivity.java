@@ -173,7 +173,7 @@ public class MapSelectLocationActivity extends Activity
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         //使用gps
         option.setOpenGps(true);
-        // A fix is requested every 1000 ms. Updates stop once a POI list has been shown.
+        // A fix is requested every 1000 ms. Updates stop once a POI list has been shown, or at onDestroy.
         option.setScanSpan(1000);
         mLocClient.setLocOption(option);
         mLocClient.start();
@@ -194,12 +194,14 @@ public class MapSelectLocationActivity extends Activity
                 //清空poiInfos传过来的结果集
                 if (poiInfos != null) {
                     poiInfos.clear();
+                    // position_lv's adapter holds this list, so it is told at once: no result leaves it empty.
+                    if (position_lv.getAdapter() != null) ((BaseAdapter) position_lv.getAdapter()).notifyDataSetChanged();
                 }
                 if (poiResult != null) {
                     try {
                         LatLng latLng = poiResult.getAllPoi().get(0).location;
-                        //第一个结果与当前中心经度相差较大时，移动地图中心
-                        if (Math.abs(cenpt.longitude - latLng.longitude) > 0.05) {
+                        //第一个结果与当前中心经度相差较大时（或还没有中心时），移动地图中心
+                        if (cenpt == null || Math.abs(cenpt.longitude - latLng.longitude) > 0.05) {
                             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
                             mBaiduMap.animateMapStatus(mapStatusUpdate);
                         }
@@ -233,7 +235,7 @@ public class MapSelectLocationActivity extends Activity
                             position_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    poiInfos.get(position).name.toString();
+                                    address = poiInfos.get(position).name;
                                     //获取点击位置的经纬度，并将地图中心移动到该位置
                                     LatLng latLng = poiInfos.get(position).location;
                                     lat = String.valueOf(poiInfos.get(position).location.latitude);
@@ -580,7 +582,7 @@ public class MapSelectLocationActivity extends Activity
                             // Closing the search panel here sets bigSearch back to "no". After the
                             // map moves, the next reverse geocode therefore fills position_lv
                             // again.
-                            poiInfosbig.get(position).name.toString();
+                            address = poiInfosbig.get(position).name;
                             //获取点击位置的经纬度，并将地图中心移动到该位置
                             LatLng latLng = poiInfosbig.get(position).location;
                             lat = String.valueOf(poiInfosbig.get(position).location.latitude);
@@ -599,9 +601,10 @@ public class MapSelectLocationActivity extends Activity
             //清空poiInfos传过来的结果集
             if (poiInfos != null) {
                 poiInfos.clear();
+                if (position_lv.getAdapter() != null) ((BaseAdapter) position_lv.getAdapter()).notifyDataSetChanged();
             }
-            //获取逆地理编码的POI列表
-            poiInfos = reverseGeoCodeResult.getPoiList();
+            //获取逆地理编码的POI列表; a failed one has none, and the emptied list stays
+            if (reverseGeoCodeResult.getPoiList() != null) poiInfos = reverseGeoCodeResult.getPoiList();
             Log.e("地图", "这里的值3:" + poiInfos);
             if (poiInfos != null && !poiInfos.isEmpty()) {
                 city = poiInfos.get(0).city;
@@ -614,7 +617,7 @@ public class MapSelectLocationActivity extends Activity
                 position_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        poiInfos.get(position).name.toString();
+                        address = poiInfos.get(position).name;
                         //获取点击位置的经纬度，并将地图中心移动到该位置
                         LatLng latLng = poiInfos.get(position).location;
                         lat = String.valueOf(poiInfos.get(position).location.latitude);
@@ -628,6 +631,17 @@ public class MapSelectLocationActivity extends Activity
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Fixes come every 1000 ms until a POI list shows; they, the map and the searches end with the screen.
+        mLocClient.stop();
+        geoCoder.destroy();
+        poiSearch.destroy();
+        mSuggestionSearch.destroy();
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
 
     //建议搜索的监听
     @Override

@@ -23,12 +23,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +150,43 @@ public class AdmissionTest extends AppTest {
         returnTo(ask, map);
         assertEquals(address, ((TextView) ask.findViewById(R.id.tv_address)).getText().toString());
         assertEquals(String.valueOf(picked.location.latitude), shadowOf(map).getResultIntent().getStringExtra("lat"));
+    }
+
+    @Test
+    public void mapPickerTappedPlaceConfirmedAtOnce() throws Exception {
+        MapSelectLocationActivity map = Robolectric.buildActivity(MapSelectLocationActivity.class).setup().get();
+        ListView pois = map.findViewById(R.id.position_lv);
+        waitList(pois, "北京市城区北纬39.9087东经116.3975");
+        PoiInfo picked = (PoiInfo) pois.getAdapter().getItem(3);
+        pois.performItemClick(null, 3, 3);
+        map.findViewById(R.id.tv_confirm).performClick(); // before the map has moved there
+        assertEquals(picked.name, shadowOf(map).getResultIntent().getStringExtra("address"));
+        assertEquals(String.valueOf(picked.location.latitude), shadowOf(map).getResultIntent().getStringExtra("lat"));
+    }
+
+    @Test
+    public void mapPickerWithoutAFix() throws Exception {
+        System.clearProperty("bianmin.lat");
+        System.clearProperty("bianmin.lon");
+        try {
+            // a keyword is still searched, and an emptied keyword empties the list
+            ActivityController<MapSelectLocationActivity> controller = Robolectric.buildActivity(MapSelectLocationActivity.class).setup();
+            final ListView pois = controller.get().findViewById(R.id.position_lv);
+            controller.get().findViewById(R.id.position_search).performClick();
+            ((EditText) controller.get().findViewById(R.id.position_edit)).setText("写字楼");
+            waitList(pois, "写字楼");
+            ((EditText) controller.get().findViewById(R.id.position_edit)).setText("");
+            waitUntil(() -> pois.getAdapter().getCount() == 0 && pois.getChildCount() == 0);
+
+            // left before any place showed: a later fix no longer reaches it
+            controller = Robolectric.buildActivity(MapSelectLocationActivity.class).setup();
+            controller.pause().stop().destroy();
+            position();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertNull(((ListView) controller.get().findViewById(R.id.position_lv)).getAdapter());
+        } finally {
+            position();
+        }
     }
 
     private static AskForAdmissionActivity open(String userId, String tag) {

@@ -19,6 +19,9 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) { this.listener = listener; }
 
+    /** releases the coder: answers still under way reach no listener */
+    public void destroy() { listener = null; }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         if (option == null || option.location == null || !StubPlaces.valid(option.location.latitude, option.location.longitude)) {

@@ -20,6 +20,9 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) { this.listener = listener; }
 
+    /** releases the search: answers still under way reach no listener */
+    public void destroy() { listener = null; }
+
     public boolean searchNearby(PoiNearbySearchOption option) {
         PoiResult result = new PoiResult();
         if (option == null || empty(option.keyword) || option.location == null

@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for Baidu's SuggestionSearch: the app only creates it and sets its listener (it never asks
+ * Plain stand-in for Baidu's SuggestionSearch: the app only creates it, sets its listener and destroys it (it never asks
  * for suggestions), so it just keeps the listener.
  */
 package com.baidu.mapapi.search.sug;
@@ -13,4 +13,6 @@ public class SuggestionSearch {
     public static SuggestionSearch newInstance() { return new SuggestionSearch(); }
 
     public void setOnGetSuggestionResultListener(OnGetSuggestionResultListener listener) { this.listener = listener; }
+
+    public void destroy() { listener = null; }
 }
