@@ -202,7 +202,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
                         mlist.clear();
                         if (mListViewAdapter == null) {
                             mListViewAdapter = new ListViewAdapter(mActivity, mlist);
-
+                            mListView.setAdapter(mListViewAdapter);
                         } else {
                             mListViewAdapter.list = mlist;
                             mListViewAdapter.notifyDataSetChanged();
@@ -383,8 +383,11 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
 
                 }
 
-                // Only arrays of length 1 to 3 load images. An array of 4 or more matches no
-                // branch and loads nothing.
+                // A cached row may still show another post's images, so all three are cleared
+                // first. An array of 3 or more loads its first three images.
+                Glide.with(MyPublishActivity.this).clear(holder.iv_img1);
+                Glide.with(MyPublishActivity.this).clear(holder.iv_img2);
+                Glide.with(MyPublishActivity.this).clear(holder.iv_img3);
                 if (arr != null) {
                     if (arr.length == 1) {
                         orderImgurl = arr[0];
@@ -396,7 +399,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
                         Glide.with(MyPublishActivity.this).load(Contants.IMAGE_HOST + orderImgurl).into(holder.iv_img1);//拼接路径,加载图片
                         orderImgurl2 = arr[1];
                         Glide.with(MyPublishActivity.this).load(Contants.IMAGE_HOST + orderImgurl2).into(holder.iv_img2);//拼接路径,加载图片
-                    } else if (arr.length == 3) {
+                    } else if (arr.length >= 3) {
                         orderImgurl = arr[0];
                         Glide.with(MyPublishActivity.this).load(Contants.IMAGE_HOST + orderImgurl).into(holder.iv_img1);//拼接路径,加载图片
                         orderImgurl2 = arr[1];

@@ -1,6 +1,8 @@
 package com.dorrivik.bianminchaxun.activity;
 
 import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,6 +45,29 @@ public class MyPublishActivityTest extends AppTest {
         delete(list, 0);
         waitUntil(() -> server.find("infos", "title", "闲置书桌转让") == null);
         waitUntil(() -> list.getAdapter().getCount() == 0 && list.getChildCount() == 0);
+    }
+
+    @Test
+    public void listShowsAfterAFailedLoadAndRowsDropOldPictures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesUtils.setStringPreferences(app, "USER_ID", "9999");
+        ActivityController<MyPublishActivity> controller = Robolectric.buildActivity(MyPublishActivity.class).setup();
+        waitToast("用户不存在，请重新登录");
+        PreferencesUtils.setStringPreferences(app, "USER_ID", "4");
+        controller.pause().resume();
+        final ListView list = controller.get().findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // row 1 is 两居室出租 with three pictures; after 九成新自行车转让 goes, 周末羽毛球约球 (one picture) takes it
+        waitUntil(() -> picture(list, 1, R.id.iv_img3) != null);
+        delete(list, 0);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("周末羽毛球约球", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_title)).getText().toString());
+        assertNull(picture(list, 1, R.id.iv_img2));
+        assertNull(picture(list, 1, R.id.iv_img3));
+    }
+
+    private static Drawable picture(ListView list, int row, int id) {
+        return ((ImageView) list.getAdapter().getView(row, null, list).findViewById(id)).getDrawable();
     }
 
     private static void delete(ListView list, int row) {
