@@ -76,7 +76,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_withdraw_deposit:
                 // The balance is compared as text, so only "0" and "0.00" block withdrawal. The
-                // same string is passed on unchanged as the "balance" extra.
+                // same string is passed on unchanged as the "balance" extra. Before a balance has
+                // loaded there is nothing to withdraw.
+                if (balanceBean == null || balanceBean.getData() == null) break;
                 if(balanceBean.getData().getMoney().equals("0")||balanceBean.getData().getMoney().equals("0.00")){
                     toastShort(getApplicationContext(), "当前余额为0，无法提现");
                 }else{

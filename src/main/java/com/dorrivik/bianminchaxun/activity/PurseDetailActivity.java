@@ -72,8 +72,10 @@ public class PurseDetailActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		// setData appends to mlist, so clearing here keeps a return to this screen from
-		// duplicating rows.
+		// duplicating rows. The adapter is told at once, so a failed or empty reload leaves an
+		// empty list.
 		mlist.clear();
+		if (mListViewAdapter != null) mListViewAdapter.notifyDataSetChanged();
 		getData();
 	}
 

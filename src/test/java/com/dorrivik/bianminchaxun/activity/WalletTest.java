@@ -2,6 +2,7 @@ package com.dorrivik.bianminchaxun.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +117,22 @@ public class WalletTest extends AppTest {
         });
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("-20.00", row(list, 0, R.id.tv_money));
+    }
+
+    @Test
+    public void offlineLedgerReturnAndWithdraw() throws Exception {
+        loginAs("901");
+        ActivityController<PurseDetailActivity> ledger = Robolectric.buildActivity(PurseDetailActivity.class).setup();
+        final ListView list = ledger.get().findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ledger.pause().resume(); // back on the ledger offline: the rows are gone
+        waitUntil(() -> list.getAdapter().getCount() == 0 && list.getChildCount() == 0);
+
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        wallet.findViewById(R.id.tv_withdraw_deposit).performClick(); // no balance has loaded
+        assertNull(shadowOf(wallet).getNextStartedActivity());
     }
 
     @Test
