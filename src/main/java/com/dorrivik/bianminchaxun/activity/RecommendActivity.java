@@ -110,9 +110,10 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // Both lists are refilled with addAll when the response arrives, so they are cleared
         // before every reload; without this each return to the screen would append duplicate
-        // entries.
+        // entries. The adapter is told at once, so a failed or empty reload leaves an empty list.
         mlist.clear();
         list1.clear();
+        if (mListViewAdapter != null) mListViewAdapter.notifyDataSetChanged();
         getData();
     }
 
@@ -128,6 +129,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_share:
+                // The share carries the invite code, so it waits until the code has loaded.
+                if (recommendBean == null || recommendBean.getData() == null) break;
                 showShare();
                 break;
 

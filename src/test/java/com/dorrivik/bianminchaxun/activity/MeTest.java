@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import com.paradoxie.autoscrolltextview.VerticalTextview;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,11 +32,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +127,23 @@ public class MeTest extends AppTest {
                 return "1".equals(me.has("attr3") ? me.get("attr3").getAsString() : "");
             }
         });
+    }
+
+    @Test
+    public void invitesOfflineReturnAndShare() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        PreferencesUtils.setStringPreferences(ctx, "USER_ID", "1");
+        ActivityController<RecommendActivity> invite = Robolectric.buildActivity(RecommendActivity.class).setup();
+        final ListView referrals = invite.get().findViewById(R.id.listView);
+        waitUntil(() -> referrals.getAdapter() != null && referrals.getChildCount() > 0);
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        invite.pause().resume(); // back offline: the referrals are gone
+        waitUntil(() -> referrals.getAdapter().getCount() == 0 && referrals.getChildCount() == 0);
+
+        RecommendActivity offline = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        OnekeyShare.clearLastShared();
+        offline.findViewById(R.id.tv_share).performClick(); // no invite code to share yet
+        assertNull(OnekeyShare.lastShared());
     }
 
     @Test
