@@ -183,8 +183,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     }
                     Log.i(TAG, "onResponse:集合"+titleList.size());
                     // OkHttp delivers this callback on a background thread, so the scrolling text
-                    // view is only touched inside runOnUiThread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // view is only touched inside runOnUiThread, through the activity kept at
+                    // onAttach, as getActivity() is null once the fragment is detached.
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             textView.setTextList(titleList);
@@ -334,6 +335,8 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         getPersonData();
+        // onPause stops the message titles; they scroll again here (nothing runs before they load).
+        textView.startAutoScroll();
     }
 
     @Override
@@ -389,18 +392,23 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 Tool.logE(s);
                 clientBean = new ClientBean();
                 clientBean = new Gson().fromJson(s, ClientBean.class);
-                if (clientBean.getState() == 0) {
-                    if (clientBean.getData() != null) {
-                        imagepath = clientBean.getData().getHeadimg();
-                        if (imagepath.contains("http://")) {
-                            Picasso.with(mActivity).load(imagepath).error(R.mipmap.error_image).into(iv_image6);
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (clientBean.getState() == 0) {
+                            if (clientBean.getData() != null) {
+                                imagepath = clientBean.getData().getHeadimg();
+                                if (imagepath.contains("http://")) {
+                                    Picasso.with(mActivity).load(imagepath).error(R.mipmap.error_image).into(iv_image6);
+                                } else {
+                                    Picasso.with(mActivity).load(Contants.IMAGE_HOST + imagepath).error(R.mipmap.error_image).into(iv_image6);
+                                }
+                            }
                         } else {
-                            Picasso.with(mActivity).load(Contants.IMAGE_HOST + imagepath).error(R.mipmap.error_image).into(iv_image6);
+                            Toast.makeText(mActivity, clientBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else {
-                    Toast.makeText(mActivity, clientBean.getMessage(), Toast.LENGTH_SHORT).show();
-                }
+                });
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.dorrivik.bianminchaxun.fragment;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,16 +15,21 @@ import com.dorrivik.bianminchaxun.activity.MyShopActivity1;
 import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
 import com.paradoxie.autoscrolltextview.VerticalTextview;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +92,19 @@ public class PersonCenterFragmentTest extends AppTest {
             assertEquals(platforms[i], OnekeyShare.lastPlatform());
             assertEquals("推荐找着", OnekeyShare.lastShared().get("title"));
         }
+    }
+
+    @Test
+    public void tickerScrollsAgainAfterAPause() throws Exception {
+        PersonCenterFragment tab = openTab("1", "张三", "13800000001", "0");
+        final VerticalTextview ticker = tab.getView().findViewById(R.id.text);
+        waitUntil(() -> ticker.getCurrentView() != null && ((TextView) ticker.getCurrentView()).getText().length() > 0);
+        String first = ((TextView) ticker.getCurrentView()).getText().toString();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation(); // the user leaves and comes back
+        instrumentation.callActivityOnPause(tab.getActivity());
+        instrumentation.callActivityOnResume(tab.getActivity());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNotEquals(first, ((TextView) ticker.getCurrentView()).getText().toString());
     }
 
     @Test
