@@ -113,8 +113,8 @@ public class DownloadImage {
 	 *            是否不缩放（pzh||noscale）
 	 */
 	public void doTask(int width, int height, String noscale){
-		// Every queued view is loaded with the same size. An entry leaves taskMap only when its
-		// result reaches the handler.
+		// Every queued view is loaded with the same size. An entry leaves taskMap only when the
+		// result for its current url reaches the handler.
 		if (taskMap !=null) {
 			synchronized (taskMap) {
 				Collection<View> collection = taskMap.values();
@@ -249,10 +249,14 @@ public class DownloadImage {
 			Object object=img.getTag();
 			if (object instanceof DownloadImageMode) {
 				imageMode=(DownloadImageMode)object;
-				// The tag's callback is called even when the bitmap is null.
-				imageMode.getCallback().imageLoaded((Bitmap)msg.obj, imageMode);
-				if (taskMap != null) {
-					taskMap.remove(Integer.toString(img.hashCode()));
+				// Only a result for the url the view holds now is delivered and ends its task; a
+				// stale one is dropped, and the view stays queued for its new url. The tag's
+				// callback is called even when the bitmap is null.
+				if (url.equals(imageMode.getImageUrl())) {
+					imageMode.getCallback().imageLoaded((Bitmap)msg.obj, imageMode);
+					if (taskMap != null) {
+						taskMap.remove(Integer.toString(img.hashCode()));
+					}
 				}
 			}else if(object instanceof String){
 				if (callback!=null) {
@@ -270,7 +274,8 @@ public class DownloadImage {
 					}
 				}
 
-				if (taskMap != null) {
+				// A stale result leaves the view queued for the url it holds now.
+				if (taskMap != null && object.equals(url)) {
 					taskMap.remove(Integer.toString(img.hashCode()));
 				}
 			}

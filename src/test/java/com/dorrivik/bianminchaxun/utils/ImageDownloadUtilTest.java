@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.dorrivik.bianminchaxun.AppTest;
+import com.dorrivik.bianminchaxun.image.ImageMemoryCache;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +17,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: the image chain puts the server's image into an ImageView; a second call is served from the caches. */
+/** J39: the image chain puts the server's image into an ImageView; a second call is served from the caches; a late image does not replace a newer one. */
 public class ImageDownloadUtilTest extends AppTest {
 
     @Test
@@ -40,5 +41,15 @@ public class ImageDownloadUtilTest extends AppTest {
         ImageDownloadUtil.getRoundImage(second, url, 300, 0, 0, 10f);
         assertTrue(second.getBackground() instanceof BitmapDrawable);
         assertEquals(120, ((BitmapDrawable) second.getBackground()).getBitmap().getWidth());
+
+        // a view given another url while its first download runs: the late first image does not replace it
+        ImageView third = new ImageView(RuntimeEnvironment.getApplication());
+        final String late = Contants.IMAGE_HOST + "upload/cat1.png";
+        ImageDownloadUtil.getImage(third, late, 300, 0, 0);
+        ImageDownloadUtil.getImage(third, url, 300, 0, 0);
+        waitUntil(() -> new ImageMemoryCache().getBitmapFromCache(late) != null);
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        assertEquals(120, ((BitmapDrawable) third.getBackground()).getBitmap().getWidth());
     }
 }
