@@ -55,9 +55,14 @@ public class XinXiAdapter extends RecyclerView.Adapter<XinXiAdapter.ViewHolder>{
                 .error(R.mipmap.error_image) //下载失败图片
                 .into(holder.iv_icon);
 
-        // The three size branches are exclusive. Each makes the first n picture views visible and
-        // sets the rest INVISIBLE, so the row keeps its space. With 0 or more than 3 images no
-        // branch runs.
+        // The size branches are exclusive. Each makes the first n picture views visible and sets
+        // the rest INVISIBLE, so the row keeps its space; with no images all three are hidden, so a
+        // reused row shows none of its last item's pictures. More than 3 images show the first 3.
+        if (beanList.get(position).getImages().size() == 0){
+            holder.iv1.setVisibility(View.INVISIBLE);
+            holder.iv2.setVisibility(View.INVISIBLE);
+            holder.iv3.setVisibility(View.INVISIBLE);
+        }
         if (beanList.get(position).getImages().size() == 1){
             Log.i(TAG, "onBindViewHolder: 图片地址"+Contants.HOST+ ""+ beanList.get(position).getImages().get(0).getImgurl());
             Picasso.with(mActivity)
@@ -84,7 +89,7 @@ public class XinXiAdapter extends RecyclerView.Adapter<XinXiAdapter.ViewHolder>{
             holder.iv2.setVisibility(View.VISIBLE);
             holder.iv3.setVisibility(View.INVISIBLE);
         }
-        if (beanList.get(position).getImages().size() == 3){
+        if (beanList.get(position).getImages().size() >= 3){
             Picasso.with(mActivity)
                     .load(Contants.HOST +beanList.get(position).getImages().get(0).getImgurl())
                     .placeholder(R.mipmap.error_image) //加载等待框

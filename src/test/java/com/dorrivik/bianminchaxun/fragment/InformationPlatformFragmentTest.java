@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -111,6 +112,26 @@ public class InformationPlatformFragmentTest extends AppTest {
         waitUntil(() -> !refresh.isLoading());
         assertTrue(refresh.autoRefresh());
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aPostWithoutPicturesShowsNoneOfAnotherRow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        final RecyclerView list = list(board(openMain("1")));
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        for (int i = 1; i < 10 && row(list, "二手冰箱出售") == null; i++) { // rows are used again further down
+            list.scrollToPosition(i);
+            waitUntil(() -> true);
+        }
+        ImageView first = row(list, "二手冰箱出售").findViewById(R.id.iv1);
+        assertFalse(first.isShown() && first.getDrawable() != null);
+    }
+
+    /** the shown row of the post with this title, or null */
+    static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (title.equals(text(list.getChildAt(i), R.id.tv_title))) return list.getChildAt(i);
+        return null;
     }
 
     @Test
