@@ -3,6 +3,7 @@ package com.dorrivik.bianminchaxun.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +20,9 @@ import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -102,6 +105,17 @@ public class InformationDeliveryActivityTest extends AppTest {
         final RecyclerView list = list(board);
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && "寻猫启事".equals(
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString()));
+    }
+
+    @Test
+    public void cameraWithoutStorageOpensNoPicker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        InformationDeliveryActivity form = Robolectric.buildActivity(InformationDeliveryActivity.class).setup().get();
+        form.findViewById(R.id.iv_add).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertToast("获取权限失败，无法启动相机拍照！");
     }
 
     /** the first view of this class (with this text, if given) under root */
