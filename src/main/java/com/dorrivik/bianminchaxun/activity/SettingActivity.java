@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorrivik.bianminchaxun.R;
 import com.dorrivik.bianminchaxun.bean.AccountInfoBean;
 import com.dorrivik.bianminchaxun.bean.MessageEvent;
@@ -186,8 +187,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             cancle(mActivity);
                             accountInfoBean=new AccountInfoBean();
                             // Replaces the instance created on the line above.
-                            accountInfoBean = new Gson().fromJson(response,AccountInfoBean.class);
+                            try {
+                                accountInfoBean = new Gson().fromJson(response,AccountInfoBean.class);
+                            } catch (JsonSyntaxException e) {
+                                accountInfoBean = null;//读不出的回复与空回复一样按加载失败处理
+                            }
                             Log.i("数据=",response);
+                            if (accountInfoBean == null) {
+                                onError(null, null, id);
+                                return;
+                            }
 
                             state=accountInfoBean.getState();
 
