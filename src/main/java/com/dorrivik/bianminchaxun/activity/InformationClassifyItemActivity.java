@@ -111,7 +111,8 @@ public class InformationClassifyItemActivity extends BaseActivity implements Vie
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             // getString throws JSONException when "state" or "message" is absent,
-                            // so both keys are needed before anything is shown.
+                            // so both keys are needed before anything is shown; without them (or
+                            // without JSON) the refresh ends as failed.
                             final String state = jsonObject.getString("state");
                             final String message = jsonObject.getString("message");
                             Log.e("-----", "获取到的数据:" + state + message);
@@ -138,6 +139,7 @@ public class InformationClassifyItemActivity extends BaseActivity implements Vie
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            refreshLayout.finishRefresh(false);
                         }
 
                     }
@@ -236,12 +238,18 @@ public class InformationClassifyItemActivity extends BaseActivity implements Vie
 
         /**
          * Rows are recycled, so each branch sets the visibility of iv2 and iv3 again. A hidden
-         * view from an earlier row would otherwise stay hidden.
+         * view from an earlier row would otherwise stay hidden, and a row without images clears
+         * iv1, which would otherwise keep an earlier row's image.
          */
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             // Unused picture slots are INVISIBLE rather than GONE, so they keep their space and
             // row layout stays the same for one to three images.
+            if (listBean.get(position).getImgUrls().size() == 0){
+                Glide.with(mActivity).clear(holder.iv1);
+                holder.iv2.setVisibility(View.INVISIBLE);
+                holder.iv3.setVisibility(View.INVISIBLE);
+            }
             if (listBean.get(position).getImgUrls().size() == 1){
                 Glide.with(mActivity).load(Contants.HOST + listBean.get(position).getImgUrls().get(0)).apply(options).into(holder.iv1);
                 holder.iv2.setVisibility(View.INVISIBLE);

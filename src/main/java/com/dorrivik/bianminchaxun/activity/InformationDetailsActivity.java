@@ -160,6 +160,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if ("0".equals(state)) {
                                 JSONObject dataObject = jsonObject.optJSONObject("data");
 
@@ -265,21 +266,25 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.iv1:
                 //被点击ui
+                if (imgUrls.size() <= 0) break;
                 Intent intent1 = new Intent(mActivity, BigImageActivity.class);
                 intent1.putExtra("picture", imgUrls.get(0));
                 startActivity(intent1);
                 break;
             case R.id.iv2:
+                if (imgUrls.size() <= 1) break;
                 Intent intent2 = new Intent(mActivity, BigImageActivity.class);
                 intent2.putExtra("picture", imgUrls.get(1));
                 startActivity(intent2);
                 break;
             case R.id.iv3:
+                if (imgUrls.size() <= 2) break;
                 Intent intent3 = new Intent(mActivity, BigImageActivity.class);
                 intent3.putExtra("picture", imgUrls.get(2));
                 startActivity(intent3);
                 break;
             case R.id.iv_icon:
+                if (icon == null) break;
                 Intent intent = new Intent(mActivity, BigImageActivity.class);
                 intent.putExtra("picture", icon);
                 startActivity(intent);

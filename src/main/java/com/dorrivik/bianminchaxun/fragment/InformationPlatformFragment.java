@@ -260,33 +260,40 @@ public class InformationPlatformFragment extends BaseFragment {
                         String s = response.body().string();
                         Log.e("-----信息平台", s);
                         final Gson gson = new Gson();
-                        XinXiBean xinXiBean = gson.fromJson(s, XinXiBean.class);
+                        final XinXiBean xinXiBean = gson.fromJson(s, XinXiBean.class);
                         if ((xinXiBean.getState() + "").equals("0")) {
-                            if (xinXiBean.getData() != null) {
-                                totalPage = xinXiBean.getData().getTotal();  //加载更多
-                                if ((pageNumber + "").equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(xinXiBean.getData().getList());
-                            } else {
-                                AllList.clear();
-                            }
-                            getActivity().runOnUiThread(new Runnable() {
+                            mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (xinXiBean.getData() != null) {
+                                        totalPage = xinXiBean.getData().getTotal();  //加载更多
+                                        if ((pageNumber + "").equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(xinXiBean.getData().getList());
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     xinXiAdapter.notifyDataSetChanged();
                                 }
                             });
                         } else {
-                            Toast.makeText(getActivity(), xinXiBean.getMessage(), Toast.LENGTH_LONG).show();
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(mActivity, xinXiBean.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 });
             } else {
+                refresh_information_platform.finishRefresh(false);
                 Toast.makeText(mActivity, "定位失败！", Toast.LENGTH_SHORT).show();
             }
 
         } else {
+            refresh_information_platform.finishRefresh(false);
             Toast.makeText(mActivity, "网络连接失败！请检查网络连接", Toast.LENGTH_SHORT).show();
         }
     }
@@ -705,6 +712,8 @@ public class InformationPlatformFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) mLocationClient.stop();
     }
 
 

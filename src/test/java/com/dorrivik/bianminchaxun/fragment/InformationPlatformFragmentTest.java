@@ -3,11 +3,13 @@ package com.dorrivik.bianminchaxun.fragment;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,18 +20,23 @@ import com.dorrivik.bianminchaxun.activity.BigImageActivity;
 import com.dorrivik.bianminchaxun.activity.InformationClassifyItemActivity;
 import com.dorrivik.bianminchaxun.activity.InformationDetailsActivity;
 import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +144,16 @@ public class InformationPlatformFragmentTest extends AppTest {
     @Test
     public void detailShowsThePostPicturesAndCalls() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // before the details come no picture opens, and leaving before they come is quiet
+        ActivityController<InformationDetailsActivity> early = Robolectric.buildActivity(InformationDetailsActivity.class,
+                new Intent(app, InformationDetailsActivity.class).putExtra("itemId", "13")).create();
+        early.get().findViewById(R.id.iv1).performClick();
+        early.get().findViewById(R.id.iv_icon).performClick();
+        assertNull(shadowOf(early.get()).getNextStartedActivity());
+        early.get().findViewById(R.id.iv_back).performClick();
+        early.pause().stop().destroy();
+        waitUntil(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+
         InformationDetailsActivity detail = Robolectric.buildActivity(InformationDetailsActivity.class,
                 new Intent(app, InformationDetailsActivity.class).putExtra("itemId", "13")).setup().get();
         final View page = detail.getWindow().getDecorView();
@@ -169,5 +186,38 @@ public class InformationPlatformFragmentTest extends AppTest {
         waitUntil(() -> !text(barePage, R.id.tv_publish_title).isEmpty());
         assertFalse(bare.findViewById(R.id.iv1).isShown());
         assertFalse(bare.findViewById(R.id.iv1).isEnabled());
+    }
+
+    @Test
+    public void aRowWithoutPicturesKeepsNoEarlierPicture() throws Exception {
+        InformationClassifyItemActivity category = Robolectric.buildActivity(InformationClassifyItemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InformationClassifyItemActivity.class).putExtra("typename", "二手转让")).setup().get();
+        final RecyclerView posts = category.findViewById(R.id.rv_classify);
+        waitUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder row = posts.getAdapter().createViewHolder(posts, 0);
+        int bare = -1, pictured = -1;
+        for (int i = 0; i < 3; i++) {
+            posts.getAdapter().bindViewHolder(row, i);
+            if ("二手冰箱出售".equals(text(row.itemView, R.id.tv_title))) bare = i; else pictured = i;
+        }
+        posts.getAdapter().bindViewHolder(row, pictured);
+        DrawableImageViewTarget iv1 = new DrawableImageViewTarget(row.itemView.<ImageView>findViewById(R.id.iv1));
+        assertNotNull(iv1.getRequest());
+        posts.getAdapter().bindViewHolder(row, bare);
+        assertNull(iv1.getRequest()); // its picture load cleared
+    }
+
+    @Test
+    public void refreshBeforeALocationEndsAndALeftBoardHearsNoMore() throws Exception {
+        PreferencesUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "USER_ID", "1");
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup(); // location not granted
+        main.get().findViewById(R.id.rb_information).performClick();
+        InformationPlatformFragment board = board(main.get());
+        SmartRefreshLayout refresh = board.getView().findViewById(R.id.refresh_information_platform);
+        assertTrue(refresh.autoRefresh());
+        waitToast("定位失败！");
+        assertFalse(refresh.isRefreshing());
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(board));
     }
 }
