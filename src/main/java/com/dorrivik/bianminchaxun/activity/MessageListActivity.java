@@ -69,6 +69,7 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                AllList.clear();
+               adapter.notifyDataSetChanged();
                pageNumber=1;
               initData();
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -120,19 +121,19 @@ public class MessageListActivity extends BaseActivity {
                 Gson gson = new Gson();
                 final MessageBean messageBean = gson.fromJson(result, MessageBean.class);
                 if (((messageBean.getState() + "")).equals("0")) {
-                    if(messageBean.getData()!=null){
-                        totalPage=messageBean.getData().getTotal();
-                        if(("" + pageNumber).equals("1")){
-                            AllList.clear();
-                        }
-                        AllList.addAll(messageBean.getData().getList());
-                    }
-                    else {
-                        AllList.clear();
-                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(messageBean.getData()!=null){
+                                totalPage=messageBean.getData().getTotal();
+                                if(("" + pageNumber).equals("1")){
+                                    AllList.clear();
+                                }
+                                AllList.addAll(messageBean.getData().getList());
+                            }
+                            else {
+                                AllList.clear();
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     });

@@ -88,6 +88,15 @@ public class MeTest extends AppTest {
         page.setAccessible(true);
         assertEquals(3, page.getInt(list));
         assertEquals(23, rv.getAdapter().getItemCount());
+        // pull to refresh and scroll before the first page is back: the rows went with the list
+        assertTrue(refresh.autoRefresh());
+        rv.scrollBy(0, 3000);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() == 10;
+            }
+        });
     }
 
     @Test
