@@ -116,6 +116,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     public void instanceUp() {
         if (Tool.getNetworkState(mActivity) == false) {
+            refreshview.finishRefresh(false);
             Toast.makeText(mActivity, "网络连接失败！请检查网络连接", Toast.LENGTH_SHORT).show();
         } else {
             if (longitude != null && latitude != null) {
@@ -131,6 +132,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         cancle(mActivity);
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
@@ -146,25 +148,26 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         cancle(mActivity);
                         refreshview.finishRefresh();
                         String string = response.body().string();
                         Gson gson = new Gson();
                         final CuiBean cuiBean = gson.fromJson(string, CuiBean.class);
                         if (("" + cuiBean.getState()).equals("0")) {
-                            if (cuiBean.getData() != null) {
-                                totalPage = cuiBean.getData().getTotal();
-                                if (("" + pageNumber).equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(cuiBean.getData().getList());
-
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (cuiBean.getData() != null) {
+                                        totalPage = cuiBean.getData().getTotal();
+                                        if (("" + pageNumber).equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(cuiBean.getData().getList());
+
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
@@ -179,6 +182,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     }
                 });
             } else {
+                refreshview.finishRefresh(false);
                 Toast.makeText(mActivity, "定位失败！请开启定位权限", Toast.LENGTH_SHORT).show();
             }
         }
@@ -202,6 +206,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         cancle(mActivity);
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
@@ -217,25 +222,26 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         cancle(mActivity);
                         refreshview.finishRefresh();
                         String string = response.body().string();
                         Gson gson = new Gson();
                         final CuiBean cuiBean = gson.fromJson(string, CuiBean.class);
                         if (("" + cuiBean.getState()).equals("0")) {
-                            if (cuiBean.getData() != null) {
-                                totalPage = cuiBean.getData().getTotal();
-                                if (("" + pageNumber).equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(cuiBean.getData().getList());
-
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (cuiBean.getData() != null) {
+                                        totalPage = cuiBean.getData().getTotal();
+                                        if (("" + pageNumber).equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(cuiBean.getData().getList());
+
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
@@ -273,6 +279,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         cancle(mActivity);
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
@@ -288,25 +295,26 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         cancle(mActivity);
                         refreshview.finishRefresh();
                         String string = response.body().string();
                         Gson gson = new Gson();
                         final CuiBean cuiBean = gson.fromJson(string, CuiBean.class);
                         if (("" + cuiBean.getState()).equals("0")) {
-                            if (cuiBean.getData() != null) {
-                                totalPage = cuiBean.getData().getTotal();
-                                if (("" + pageNumber).equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(cuiBean.getData().getList());
-
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (cuiBean.getData() != null) {
+                                        totalPage = cuiBean.getData().getTotal();
+                                        if (("" + pageNumber).equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(cuiBean.getData().getList());
+
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
@@ -346,6 +354,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         cancle(mActivity);
                         mActivity.runOnUiThread(new Runnable() {
@@ -360,6 +369,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         cancle(mActivity);
                         String string = response.body().string();
@@ -367,19 +377,19 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         Gson gson = new Gson();
                         final CuiBean cuiBean = gson.fromJson(string, CuiBean.class);
                         if (("" + cuiBean.getState()).equals("0")) {
-                            if (cuiBean.getData() != null) {
-                                totalPage = cuiBean.getData().getTotal();
-                                if (("" + pageNumber).equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(cuiBean.getData().getList());
-
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (cuiBean.getData() != null) {
+                                        totalPage = cuiBean.getData().getTotal();
+                                        if (("" + pageNumber).equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(cuiBean.getData().getList());
+
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
@@ -498,7 +508,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 AllList.clear();
+                adapterCui.notifyDataSetChanged();
                 pageNumber = 1;
+                typeFen = "0";
                 instanceUp();
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
             }
@@ -598,6 +610,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appAdvertise/lunbo.bm",stringStringMap,new Callback(){
             @Override
             public void onFailure(Request request, IOException e) {
+                if (mActivity == null) return;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -609,16 +622,17 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onResponse(Response response) throws IOException {
+                if (mActivity == null) return;
                 String string = response.body().string();
                 Tool.logE(string);
                 Gson gson = new Gson();
                 final CasualPicsBean bean = gson.fromJson(string, CasualPicsBean.class);
-                final List<CasualPicsBean.DataBean.AdvertiselistBean> advertiselistBeans = bean.getData().getAdvertiselist();
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cancle(mActivity);
                         if (bean.getState() == 0){
+                            final List<CasualPicsBean.DataBean.AdvertiselistBean> advertiselistBeans = bean.getData().getAdvertiselist();
                             for (int i = 0; i <advertiselistBeans.size() ; i++) {
                                 imgs.add(advertiselistBeans.get(i).getAdvertiseimg());
                                 shopId.add(advertiselistBeans.get(i).getLink());
@@ -699,6 +713,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             OkHttpUtilss.postKeyValuePairAsync(Contants.Classify, stringStringMap, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    if (mActivity == null) return;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -710,6 +725,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    if (mActivity == null) return;
                     String string = response.body().string();
                     Log.i(TAG, "onResponse:网格数据 " + string);
                     Gson gson = new Gson();
@@ -754,6 +770,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 shangjia = true;
                 typeFen = "1";
                 AllList.clear();
+                adapterCui.notifyDataSetChanged();
                 instanceUpShangJia();
                 break;
             case R.id.nearmanufactor:
@@ -765,6 +782,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 shangjia = false;
                 typeFen = "2";
                 AllList.clear();
+                adapterCui.notifyDataSetChanged();
                 instanceUpChangJia();
                 break;
             case R.id.shaixuan:
@@ -800,6 +818,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 shangjia = true;
                                 typeFen = "4";
                                 AllList.clear();
+                                adapterCui.notifyDataSetChanged();
                                 qiTa("0", "2");
 
                             }else {
@@ -811,6 +830,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 shangjia = false;
                                 typeFen = "3";
                                 AllList.clear();
+                                adapterCui.notifyDataSetChanged();
                                 qiTa("1", "2");
                             }
 
@@ -828,6 +848,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 shangjia = true;
                                 typeFen = "5";
                                 AllList.clear();
+                                adapterCui.notifyDataSetChanged();
                                 qiTa("0", "1");
 
                             } else {
@@ -840,6 +861,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 shangjia = false;
                                 typeFen = "6";
                                 AllList.clear();
+                                adapterCui.notifyDataSetChanged();
                                 qiTa("1", "1");
                             }
 
@@ -969,6 +991,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) mLocationClient.stop();
         mActivity = null;
     }
 

@@ -3,6 +3,7 @@ package com.dorrivik.bianminchaxun.fragment;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stub.StubServer;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,23 +187,41 @@ public class HomePageFragmentTest extends AppTest {
         });
         waitCount(rv, open("0", null).size());
         assertEquals(mostViewed("0"), names(rv).get(0));
-        // pull to refresh: the first page again
+        // pull to refresh: the first page again, and load more goes on with that list
         refresh.autoRefresh();
         waitCount(rv, 10);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !refresh.isRefreshing();
+            }
+        });
+        refresh.autoLoadMore();
+        waitCount(rv, Math.min(20, open(null, null).size()));
     }
 
     @Test
     public void noLocationThenGrant() throws Exception {
         final ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         waitToast("没有权限,请开启定位权限");
-        ((SmartRefreshLayout) main.findViewById(R.id.refreshview)).autoRefresh();
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshview);
+        refresh.autoRefresh();
         waitToast("定位失败！请开启定位权限");
+        assertFalse(refresh.isRefreshing());
         // the first grant reaches the home tab, which then locates and loads
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitCount(list(main), 10);
+    }
+
+    @Test
+    public void leavingBeforeTheFixIsQuiet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).create().start();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
