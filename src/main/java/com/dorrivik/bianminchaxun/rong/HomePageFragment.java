@@ -106,21 +106,24 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // mActivity is the context for toasts, the loading dialog and runOnUiThread in every
-        // callback. It holds the activity from here until onDestroy.
+        // callback. It holds the activity from here until onDestroy; a reply that comes later
+        // finds it null and is dropped.
         this.mActivity = activity;
     }
 
     /**
      * Loads one page of the unfiltered nearby list (neither entertype nor type) for the current
      * pageNumber. It needs a network connection and a location fix; without either it only shows a
-     * toast and sends nothing.
+     * toast, ends a running refresh and sends nothing.
      */
     public void instanceUp() {
         if (!Tool.getNetworkState(mActivity)) {
+            refreshview.finishRefresh(false);
             Toast.makeText(mActivity, "网络连接失败！请检查网络连接", Toast.LENGTH_SHORT).show();
 
         } else {
             if (longitude == null || latitude == null) {
+                refreshview.finishRefresh(false);
                 Toast.makeText(mActivity, "定位失败！请开启定位权限", Toast.LENGTH_SHORT).show();
             } else {
                 // All list variants post jing, wei, pageNumber and pageSize "10" to the same
@@ -136,6 +139,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -148,39 +152,46 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         String s = response.body().string();
                         Gson gson = new Gson();
-                        CuiBean bean = gson.fromJson(s, CuiBean.class);
+                        final CuiBean bean = gson.fromJson(s, CuiBean.class);
                         // The state is turned into text, so the check works whether getState
                         // returns a number or a string. Only "0" counts as success; any other
                         // state shows the server's message instead.
                         if ((bean.getState() + "").equals("0")) {
-                            if (bean.getData() != null) {
-                                // totalPage is refreshed from every successful page, so a change
-                                // on the server side shows up on the next pull.
-                                totalPage = bean.getData().getTotal();
-                                // Page 1 starts a fresh list and later pages are appended, so rows
-                                // from consecutive pages stay in request order.
-                                if ((pageNumber + "").equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(bean.getData().getList());
-                            } else {
-                                // A successful response without a data object empties the list
-                                // whatever page was asked for; totalPage keeps its previous value.
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (bean.getData() != null) {
+                                        // totalPage is refreshed from every successful page, so a
+                                        // change on the server side shows up on the next pull.
+                                        totalPage = bean.getData().getTotal();
+                                        // Page 1 starts a fresh list and later pages are appended, so
+                                        // rows from consecutive pages stay in request order.
+                                        if ((pageNumber + "").equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(bean.getData().getList());
+                                    } else {
+                                        // A successful response without a data object empties the
+                                        // list whatever page was asked for; totalPage keeps its
+                                        // previous value.
+                                        AllList.clear();
+                                    }
                                     // adapterCui reads AllList directly, so a notification is
                                     // enough; no list is handed over.
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
                         } else {
-                            Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -211,6 +222,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -223,28 +235,34 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         String s = response.body().string();
                         Gson gson = new Gson();
-                        CuiBean bean = gson.fromJson(s, CuiBean.class);
+                        final CuiBean bean = gson.fromJson(s, CuiBean.class);
                         if ((bean.getState() + "").equals("0")) {
-                            if (bean.getData() != null) {
-                                totalPage = bean.getData().getTotal();
-                                if ((pageNumber + "").equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(bean.getData().getList());
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (bean.getData() != null) {
+                                        totalPage = bean.getData().getTotal();
+                                        if ((pageNumber + "").equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(bean.getData().getList());
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
                         } else {
-                            Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
 
@@ -279,6 +297,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -291,30 +310,36 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
 
                         String s = response.body().string();
                         Log.i(TAG, "onResponse: 主页数据商家关注" + s);
                         Gson gson = new Gson();
-                        CuiBean bean = gson.fromJson(s, CuiBean.class);
+                        final CuiBean bean = gson.fromJson(s, CuiBean.class);
                         if ((bean.getState() + "").equals("0")) {
-                            if (bean.getData() != null) {
-                                totalPage = bean.getData().getTotal();
-                                if ((pageNumber + "").equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(bean.getData().getList());
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (bean.getData() != null) {
+                                        totalPage = bean.getData().getTotal();
+                                        if ((pageNumber + "").equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(bean.getData().getList());
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
                             Log.i(TAG, "onResponse: 走商家关注----");
                         } else {
-                            Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -346,6 +371,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -358,30 +384,36 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
 
                         String s = response.body().string();
                         Log.i(TAG, "onResponse: 主页数据商家关注" + s);
                         Gson gson = new Gson();
-                        CuiBean bean = gson.fromJson(s, CuiBean.class);
+                        final CuiBean bean = gson.fromJson(s, CuiBean.class);
                         if ((bean.getState() + "").equals("0")) {
-                            if (bean.getData() != null) {
-                                totalPage = bean.getData().getTotal();
-                                if ((pageNumber + "").equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(bean.getData().getList());
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (bean.getData() != null) {
+                                        totalPage = bean.getData().getTotal();
+                                        if ((pageNumber + "").equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(bean.getData().getList());
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
                             Log.i(TAG, "onResponse: 走商家关注----");
                         } else {
-                            Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -413,6 +445,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -425,28 +458,34 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         String s = response.body().string();
                         Gson gson = new Gson();
-                        CuiBean bean = gson.fromJson(s, CuiBean.class);
+                        final CuiBean bean = gson.fromJson(s, CuiBean.class);
                         if ((bean.getState() + "").equals("0")) {
-                            if (bean.getData() != null) {
-                                totalPage = bean.getData().getTotal();
-                                if ((pageNumber + "").equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(bean.getData().getList());
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (bean.getData() != null) {
+                                        totalPage = bean.getData().getTotal();
+                                        if ((pageNumber + "").equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(bean.getData().getList());
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
                         } else {
-                            Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -479,6 +518,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -491,28 +531,34 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         String s = response.body().string();
                         Gson gson = new Gson();
-                        CuiBean bean = gson.fromJson(s, CuiBean.class);
+                        final CuiBean bean = gson.fromJson(s, CuiBean.class);
                         if ((bean.getState() + "").equals("0")) {
-                            if (bean.getData() != null) {
-                                totalPage = bean.getData().getTotal();
-                                if ((pageNumber + "").equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(bean.getData().getList());
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (bean.getData() != null) {
+                                        totalPage = bean.getData().getTotal();
+                                        if ((pageNumber + "").equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(bean.getData().getList());
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
                         } else {
-                            Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
 
@@ -545,6 +591,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -557,28 +604,34 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         String s = response.body().string();
                         Gson gson = new Gson();
-                        CuiBean bean = gson.fromJson(s, CuiBean.class);
+                        final CuiBean bean = gson.fromJson(s, CuiBean.class);
                         if ((bean.getState() + "").equals("0")) {
-                            if (bean.getData() != null) {
-                                totalPage = bean.getData().getTotal();
-                                if ((pageNumber + "").equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(bean.getData().getList());
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (bean.getData() != null) {
+                                        totalPage = bean.getData().getTotal();
+                                        if ((pageNumber + "").equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(bean.getData().getList());
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
 
                         } else {
-                            Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
 
@@ -612,6 +665,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -624,28 +678,34 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         refreshview.finishRefresh();
                         String s = response.body().string();
                         Gson gson = new Gson();
-                        CuiBean bean = gson.fromJson(s, CuiBean.class);
+                        final CuiBean bean = gson.fromJson(s, CuiBean.class);
                         if ((bean.getState() + "").equals("0")) {
-                            if (bean.getData() != null) {
-                                totalPage = bean.getData().getTotal();
-                                if ((pageNumber + "").equals("1")) {
-                                    AllList.clear();
-                                }
-                                AllList.addAll(bean.getData().getList());
-                            } else {
-                                AllList.clear();
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (bean.getData() != null) {
+                                        totalPage = bean.getData().getTotal();
+                                        if ((pageNumber + "").equals("1")) {
+                                            AllList.clear();
+                                        }
+                                        AllList.addAll(bean.getData().getList());
+                                    } else {
+                                        AllList.clear();
+                                    }
                                     adapterCui.notifyDataSetChanged();
                                 }
                             });
                         } else {
-                            Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -671,7 +731,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private String typeFen = "0";
     /**
      * pageNumber starts at 1 and is sent as text ("1", "2", ...). A response for page 1 replaces
-     * AllList; any higher page is appended to it. Pull-to-refresh sets it back to 1.
+     * AllList; any higher page is appended to it. Pull-to-refresh, a tab and a filter set it back
+     * to 1.
      */
     private int pageNumber = 1;
     private String pageSize = "10";
@@ -740,7 +801,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             Toast.makeText(mActivity, "没有权限,请开启定位权限", Toast.LENGTH_SHORT).show();
             // The request code must match the one checked in onRequestPermissionsResult, or the
             // result is not acted on.
-            ActivityCompat.requestPermissions(mActivity, new String[]{
+            requestPermissions(new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_PHONE_STATE}, BAIDU_READ_PHONE_STATE);
@@ -791,14 +852,17 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onStart() {
         super.onStart();
         // Both listeners are set again on every onStart and replace the ones set before. Refresh
-        // always reloads the unfiltered list (instanceUp) from page 1, whatever typeFen holds.
+        // reloads the unfiltered list (instanceUp) from page 1 and sets typeFen back to "0", so
+        // load-more goes on with that list.
         refreshview.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The rows are emptied and the page reset before the request, so the page-1
                 // response starts from an empty list.
                 AllList.clear();
+                adapterCui.notifyDataSetChanged();
                 pageNumber = 1;
+                typeFen = "0";
                 instanceUp();
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
             }
@@ -924,6 +988,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
+                                if (mActivity == null) return;
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -936,19 +1001,20 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                             @Override
                             public void onResponse(Response response) throws IOException {
+                                if (mActivity == null) return;
 
                                 String s = response.body().string();
 
                                 Tool.logE(s);
                                 Gson gson = new Gson();
                                 bean = gson.fromJson(s, GoodStoreAttentionUpOrLowBean.class);
-                                listBeans = bean.getData().getList();
 
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         cancle(mActivity);
                                         if (bean.getState() == 0) {
+                                            listBeans = bean.getData().getList();
                                             refreshLayout.finishRefresh(true);
                                             btn_nearbussiness.setTextColor(getResources().getColor(R.color.normal_text_color));
                                             btn_nearbussiness.setBackgroundResource(R.drawable.bg_black_white);
@@ -987,6 +1053,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "appAdvertise/lunbo.bm", map, new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                if (mActivity == null) return;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -998,11 +1065,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onResponse(Response response) throws IOException {
+                if (mActivity == null) return;
                 String s = response.body().string();
                 Tool.logE(s);
                 Gson gson = new Gson();
                 final CasualPicsBean bean = gson.fromJson(s, CasualPicsBean.class);
-                final List<CasualPicsBean.DataBean.AdvertiselistBean> advertiselistBeans = bean.getData().getAdvertiselist();
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1010,6 +1077,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         // Only state 0 fills the banner. Any other state leaves it empty and shows
                         // no message.
                         if (bean.getState() == 0) {
+                            final List<CasualPicsBean.DataBean.AdvertiselistBean> advertiselistBeans = bean.getData().getAdvertiselist();
                             // Both lists get one element per entry, so position i in the banner
                             // maps to shopId.get(i).
                             for (int i = 0; i < advertiselistBeans.size(); i++) {
@@ -1120,6 +1188,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         public void onError
                                 (Call call, Exception e, int
                                         id){
+                            if (mActivity == null) return;
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1135,6 +1204,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         public void onResponse
                                 (final String response, int
                                         id){
+                            if (mActivity == null) return;
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1165,7 +1235,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 startActivity(intent2);
                 break;
             // Selecting businesses sets shangjia for later filters and sets typeFen "1" for
-            // load-more, then empties AllList before loading.
+            // load-more, then starts again at page 1 with an empty AllList.
             case R.id.nearbusiness://附近商家。
                 btn_nearbussiness.setTextColor(getResources().getColor(R.color.white));
                 btn_nearbussiness.setBackgroundResource(R.drawable.blue_rounded_rectangle);
@@ -1173,7 +1243,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 btn_nearmanufactor.setBackgroundResource(R.drawable.bg_black_white);
                 shangjia = true;
                 typeFen = "1";
+                pageNumber = 1;
                 AllList.clear();
+                adapterCui.notifyDataSetChanged();
                 instanceUpShangJia();
                 break;
             // The factory tab mirrors the business one: shangjia false and typeFen "2".
@@ -1184,7 +1256,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 btn_nearbussiness.setBackgroundResource(R.drawable.bg_black_white);
                 shangjia = false;
                 typeFen = "2";
+                pageNumber = 1;
                 AllList.clear();
+                adapterCui.notifyDataSetChanged();
                 instanceUpChangJia();
                 break;
             case R.id.shaixuan://筛选。
@@ -1221,6 +1295,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.nearStoreAndBigStore, map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1232,15 +1307,16 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         String s = response.body().string();
                         bean = new Gson().fromJson(s, GoodStoreAttentionUpOrLowBean.class);
-                        listBeans = bean.getData().getList();
                         Log.i("返回的数据===", s);
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 cancle(mActivity);
                                 if (bean.getState() == 0) {
+                                    listBeans = bean.getData().getList();
                                     if (bean.getData().getList() == null || bean.getData().getList().size() == 0) {
                                         Toast.makeText(mActivity, "暂无附近店铺信息", Toast.LENGTH_SHORT).show();
                                         initList();
@@ -1279,6 +1355,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         public void onError
                                 (Call call, Exception e, int
                                         id){
+                            if (mActivity == null) return;
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1294,15 +1371,16 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         public void onResponse
                                 (final String response, int
                                         id){
+                            if (mActivity == null) return;
                             cancle(mActivity);
                             bean = new Gson().fromJson(response, GoodStoreAttentionUpOrLowBean.class);
-                            listBeans = bean.getData().getList();
                             Log.i("返回的数据===", response);
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     cancle(mActivity);
                                     if (bean.getState() == 0) {
+                                        listBeans = bean.getData().getList();
                                         if (bean.getData().getList() == null || bean.getData().getList().size() == 0) {
                                             Toast.makeText(mActivity, "暂无附近店铺信息", Toast.LENGTH_SHORT).show();
                                             initList();
@@ -1355,7 +1433,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 btn_nearmanufactor.setBackgroundResource(R.drawable.bg_black_white);
                                 shangjia = true;
                                 typeFen = "4";
+                                pageNumber = 1;
                                 AllList.clear();
+                                adapterCui.notifyDataSetChanged();
                                 instanceUpShangJiaGuanzhu();
                             } else if (!shangjia) {
                                 btn_nearmanufactor.setTextColor(getResources().getColor(R.color.white));
@@ -1364,7 +1444,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 btn_nearbussiness.setBackgroundResource(R.drawable.bg_black_white);
                                 shangjia = false;
                                 typeFen = "3";
+                                pageNumber = 1;
                                 AllList.clear();
+                                adapterCui.notifyDataSetChanged();
                                 instanceUpChangJiaGuanZhu();
                             }
                             break;
@@ -1379,7 +1461,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 btn_nearmanufactor.setBackgroundResource(R.drawable.bg_black_white);
                                 shangjia = true;
                                 typeFen = "5";
+                                pageNumber = 1;
                                 AllList.clear();
+                                adapterCui.notifyDataSetChanged();
                                 ShopShangLiu1();
                             } else if (!shangjia) {
                                 btn_nearmanufactor.setTextColor(getResources().getColor(R.color.white));
@@ -1388,7 +1472,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 btn_nearbussiness.setBackgroundResource(R.drawable.bg_black_white);
                                 shangjia = false;
                                 typeFen = "6";
+                                pageNumber = 1;
                                 AllList.clear();
+                                adapterCui.notifyDataSetChanged();
                                 ShopChangLiu2();
                             } else {
                                 Toast.makeText(mActivity, "请选择附近商家或附近厂家", Toast.LENGTH_SHORT).show();
@@ -1504,6 +1590,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/nearinfoselect.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (mActivity == null) return;
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1515,17 +1602,18 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (mActivity == null) return;
                         String s = response.body().string();
                         Tool.logE(s);
                         Gson gson = new Gson();
                         bean = gson.fromJson(s, GoodStoreAttentionUpOrLowBean.class);
-                        listBeans = bean.getData().getList();
 
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 cancle(mActivity);
                                 if (bean.getState() == 0) {
+                                    listBeans = bean.getData().getList();
                                     if (bean.getData().getList() == null || bean.getData().getList().size() == 0) {
                                         Toast.makeText(mActivity, "暂无附近店铺信息", Toast.LENGTH_SHORT).show();
                                         initList();
@@ -1732,6 +1820,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) mLocationClient.stop();
         mActivity = null;
     }
 }

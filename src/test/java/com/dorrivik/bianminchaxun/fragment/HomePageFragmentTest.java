@@ -225,6 +225,19 @@ public class HomePageFragmentTest extends AppTest {
     }
 
     @Test
+    public void theSecondHomeCopyStartsATabAtItsFirstPage() throws Exception {
+        ActivityMain main = home();
+        com.dorrivik.bianminchaxun.rong.HomePageFragment twin = new com.dorrivik.bianminchaxun.rong.HomePageFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container, twin).commitNow();
+        RecyclerView rv = twin.getView().findViewById(R.id.recyclerview);
+        waitCount(rv, 10);
+        ((SmartRefreshLayout) twin.getView().findViewById(R.id.refreshview)).autoLoadMore();
+        waitCount(rv, Math.min(20, open(null, null).size()));
+        twin.getView().findViewById(R.id.nearmanufactor).performClick();
+        waitCount(rv, open("1", null).size());
+    }
+
+    @Test
     public void categoryShopsAndNearbyLists() throws Exception {
         ActivityMain main = home();
         // J9: a category opens its shops, a shop opens the shop page
