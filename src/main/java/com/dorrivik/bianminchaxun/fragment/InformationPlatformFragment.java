@@ -125,6 +125,7 @@ public class InformationPlatformFragment extends BaseFragment {
     public void refreshList(MessageEvent messageEvent) {
         if (messageEvent.getMessage().equals("publish")) {
             Tool.logE("刷新信息平台信息列表");
+            pageNumber = 1;
             getList();
         }
     }

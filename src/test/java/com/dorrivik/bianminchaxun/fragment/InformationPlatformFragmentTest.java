@@ -19,6 +19,7 @@ import com.dorrivik.bianminchaxun.activity.ActivityMain;
 import com.dorrivik.bianminchaxun.activity.BigImageActivity;
 import com.dorrivik.bianminchaxun.activity.InformationClassifyItemActivity;
 import com.dorrivik.bianminchaxun.activity.InformationDetailsActivity;
+import com.dorrivik.bianminchaxun.bean.MessageEvent;
 import com.dorrivik.bianminchaxun.utils.PreferencesUtils;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.gson.JsonElement;
@@ -116,6 +117,8 @@ public class InformationPlatformFragmentTest extends AppTest {
         assertTrue(refresh.autoLoadMore());
         waitUntil(() -> list.getAdapter().getItemCount() == Math.min(20, all));
         waitUntil(() -> !refresh.isLoading());
+        EventBus.getDefault().post(new MessageEvent("publish")); // a post published: the list again from its first page
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(refresh.autoRefresh());
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
