@@ -196,10 +196,11 @@ public class InformationPlatformFragmentTest extends AppTest {
         InformationClassifyItemActivity category = Robolectric.buildActivity(InformationClassifyItemActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InformationClassifyItemActivity.class).putExtra("typename", "二手转让")).setup().get();
         final RecyclerView posts = category.findViewById(R.id.rv_classify);
-        waitUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 3);
+        final int count = server.where("infos", "informationcategories", "二手转让").size(); // one post without pictures
+        waitUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == count);
         RecyclerView.ViewHolder row = posts.getAdapter().createViewHolder(posts, 0);
         int bare = -1, pictured = -1;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < count; i++) {
             posts.getAdapter().bindViewHolder(row, i);
             if ("二手冰箱出售".equals(text(row.itemView, R.id.tv_title))) bare = i; else pictured = i;
         }
