@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dorrivik.bianminchaxun.utils.HttpUtils;
+import com.dorrivik.bianminchaxun.utils.OkHttpUtilss;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stub.StubServer;
@@ -33,6 +39,29 @@ public abstract class AppTest {
             server = StubServer.start(0);
             System.setProperty("bianmin.server", server.url());
         }
+    }
+
+    /** the replies still under way reach this test's screens, not the next test's (whose looper is new) */
+    @After
+    public void settle() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return calls(OkHttpUtilss.class, "client") + calls(HttpUtils.class, "client") + calls(RequestCall.class, "CLIENT") == 0;
+            }
+        });
+    }
+
+    /** the calls running or queued on the app's OkHttp client kept in that field */
+    private static int calls(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        Object client = f.get(null);
+        if (client instanceof com.squareup.okhttp.OkHttpClient) {
+            com.squareup.okhttp.Dispatcher d = ((com.squareup.okhttp.OkHttpClient) client).getDispatcher();
+            return d.getRunningCallCount() + d.getQueuedCallCount();
+        }
+        return ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount() + ((okhttp3.OkHttpClient) client).dispatcher().queuedCallsCount();
     }
 
     /** idles the main looper until the condition holds (10 s at most) */

@@ -251,7 +251,8 @@ public class HomePageFragmentTest extends AppTest {
     public void categoryShopsAndNearbyLists() throws Exception {
         ActivityMain main = home();
         // J9: a category opens its shops, a shop opens the shop page
-        RecyclerView grid = main.findViewById(R.id.RecyclerView00);
+        final RecyclerView grid = main.findViewById(R.id.RecyclerView00);
+        waitUntil(() -> grid.getAdapter() != null);
         row(grid, 4).findViewById(R.id.item_img).performClick(); // 五金
         final MeishiActivity category = next(main, MeishiActivity.class);
         final ListView shops = category.findViewById(R.id.list_meishi);

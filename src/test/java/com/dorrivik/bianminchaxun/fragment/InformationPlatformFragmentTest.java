@@ -213,6 +213,10 @@ public class InformationPlatformFragmentTest extends AppTest {
 
     @Test
     public void aRowWithoutPicturesKeepsNoEarlierPicture() throws Exception {
+        JsonObject pictured0 = server.find("infos", "id", "11").deepCopy(); // a pictured post of the category for this run: others delete theirs
+        pictured0.addProperty("id", "901");
+        pictured0.addProperty("informationcategories", "二手转让");
+        server.table("infos").add(pictured0);
         InformationClassifyItemActivity category = Robolectric.buildActivity(InformationClassifyItemActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InformationClassifyItemActivity.class).putExtra("typename", "二手转让")).setup().get();
         final RecyclerView posts = category.findViewById(R.id.rv_classify);
@@ -229,6 +233,7 @@ public class InformationPlatformFragmentTest extends AppTest {
         assertNotNull(iv1.getRequest());
         posts.getAdapter().bindViewHolder(row, bare);
         assertNull(iv1.getRequest()); // its picture load cleared
+        server.table("infos").remove(pictured0);
     }
 
     @Test
