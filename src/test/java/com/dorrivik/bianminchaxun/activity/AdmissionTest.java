@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: the admission application (shop name, category, contact, address on the map), submitted and held by the
- * server, then the year fee through WeChat pay, which answers unpaid. J36: the map picker returns address,
+ * The admission application (shop name, category, contact, address on the map), submitted and held by the
+ * server, then the year fee through WeChat pay, which answers unpaid. The map picker returns address,
  * lat and lon to its caller.
  */
 public class AdmissionTest extends AppTest {

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: forgot password from the login screen: SMS code, new password twice, back to login where the new
+ * Forgot password from the login screen: SMS code, new password twice, back to login where the new
  * password works and the old one is refused; empty fields, mismatch and a wrong code give the app's messages.
  */
 public class ForgetPasswordTest extends AppTest {

@@ -45,7 +45,7 @@ import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32-J35: a merchant's shop and goods (own rows: user 201, shop 201, products 201-203; user 7's shop 6
+ * A merchant's shop and goods (own rows: user 201, shop 201, products 201-203; user 7's shop 6
  * awaits its fee).
  */
 public class GoodsTest extends AppTest {
@@ -57,7 +57,7 @@ public class GoodsTest extends AppTest {
         PreferencesUtils.setStringPreferences(app, "USER_ID", "201");
     }
 
-    /** J32 (from the me tab): my shop shows, an edit is saved and shows again, goods manage opens; renewing answers unpaid */
+    /** From the me tab: my shop shows, an edit is saved and shows again, goods manage opens; renewing answers unpaid */
     @Test
     public void myShopEditAndRenew() throws Exception {
         PersonCenterFragment tab = PersonCenterFragmentTest.openTab("201", "店主201", "13800000201", "1");
@@ -65,7 +65,7 @@ public class GoodsTest extends AppTest {
         final MyShopActivity shop = next(tab.getActivity(), MyShopActivity.class);
         waitText(shop, R.id.et_shopname, "货架小铺");
         ((EditText) shop.findViewById(R.id.et_worktime)).setText("10:00-20:00");
-        shop.findViewById(R.id.et_address).performClick(); // the address comes from the map picker (J36)
+        shop.findViewById(R.id.et_address).performClick(); // the address comes from the map picker
         shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivity(), 500, new Intent()
                 .putExtra("address", "北京市东城区新地址1号").putExtra("lat", "39.91").putExtra("lon", "116.40"));
         shop.findViewById(R.id.btn_save).performClick();
@@ -86,7 +86,7 @@ public class GoodsTest extends AppTest {
         assertEquals("2", server.find("shops", "id", "6").get("state").getAsString());
     }
 
-    /** J33: the goods list with pictures; shelve flips the label after the popup; delete after the dialog */
+    /** The goods list with pictures; shelve flips the label after the popup; delete after the dialog */
     @Test
     public void goodsShelveAndDelete() throws Exception {
         final GoodsManageActivity goods = openGoods();
@@ -107,7 +107,7 @@ public class GoodsTest extends AppTest {
         assertNull(server.find("products", "id", "201"));
     }
 
-    /** J33: an item without pictures is listed; deleted, then the reload finds no network: no stale cells stay */
+    /** An item without pictures is listed; deleted, then the reload finds no network: no stale cells stay */
     @Test
     public void itemWithoutPicturesDeletedOffline() throws Exception {
         JsonObject p = new JsonObject();
@@ -127,7 +127,7 @@ public class GoodsTest extends AppTest {
         assertEquals(0, ((GridView) goods.findViewById(R.id.gridview_goods)).getCount());
     }
 
-    /** J34: add goods with two pictures, one removed: saved with the remaining one and listed; empty name; no picture */
+    /** Add goods with two pictures, one removed: saved with the remaining one and listed; empty name; no picture */
     @Test
     public void addGoodsWithRemovedPicture() throws Exception {
         ActivityController<GoodsManageActivity> ctl = buildActivity(GoodsManageActivity.class,
@@ -172,7 +172,7 @@ public class GoodsTest extends AppTest {
         assertEquals(120, o.outWidth); // product1 (120 px) stays, head1 (96 px) is gone
     }
 
-    /** J35: edit goods: the form shows the product, a change is saved and listed */
+    /** Edit goods: the form shows the product, a change is saved and listed */
     @Test
     public void editGoods() throws Exception {
         ActivityController<GoodsManageActivity> ctl = buildActivity(GoodsManageActivity.class,

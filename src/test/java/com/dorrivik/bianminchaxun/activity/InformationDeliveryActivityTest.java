@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: publish a post with pictures from the information board, and the form's own checks (a missing
+ * Publish a post with pictures from the information board, and the form's own checks (a missing
  * field, a bad phone number, no picture).
  */
 public class InformationDeliveryActivityTest extends AppTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2: log in with phone and password, its refusals, auto-login with the saved account, show/hide password. */
+/** Log in with phone and password, its refusals, auto-login with the saved account, show/hide password. */
 public class LoginTest extends AppTest {
 
     private LoginActivity login(String phone, String password) {

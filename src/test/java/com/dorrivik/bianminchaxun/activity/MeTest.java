@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22..J26 from the me tab: message list paging, invites and sharing, about us, contact us, my profile.
+ * From the me tab: message list paging, invites and sharing, about us, contact us, my profile.
  */
 public class MeTest extends AppTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: my posts lists what the user published; deleting one takes it off the list and the server, down
+ * My posts lists what the user published; deleting one takes it off the list and the server, down
  * to an empty list.
  */
 public class MyPublishActivityTest extends AppTest {

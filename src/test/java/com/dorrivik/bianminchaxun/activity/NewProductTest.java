@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: new products from the main screen: newest first with shop and date, one opens its detail; back answers 200. */
+/** New products from the main screen: newest first with shop and date, one opens its detail; back answers 200. */
 public class NewProductTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: platform messages from the main screen: titles and times, one opens its page; back answers 100. */
+/** Platform messages from the main screen: titles and times, one opens its page; back answers 100. */
 public class PlatformMessageTest extends AppTest {
 
     @Test

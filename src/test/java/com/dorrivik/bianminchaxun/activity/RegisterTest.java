@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: register as a member (then log in with the new account), as a business and as a factory (each goes on
+ * Register as a member (then log in with the new account), as a business and as a factory (each goes on
  * to the admission application); an empty field, a wrong code, no network and a taken phone give the app's messages.
  */
 public class RegisterTest extends AppTest {

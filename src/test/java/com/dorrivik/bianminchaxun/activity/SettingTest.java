@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * From the settings screen: J29 bank account, J30 cache and feedback, J31 password change, J7 log out.
+ * From the settings screen: bank account, cache and feedback, password change, log out.
  * Users 901, 903, 904, 906 of seed-wallet.json.
  */
 public class SettingTest extends AppTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12, J13, J14: the shop page opened from the home list: tabs, follow, share, call, navigate, chat, a product. */
+/** The shop page opened from the home list: tabs, follow, share, call, navigate, chat, a product. */
 public class ShopDetailActivityTest extends AppTest {
 
     @Before

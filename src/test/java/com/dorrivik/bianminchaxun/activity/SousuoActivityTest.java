@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: search shops and products from the home tab; an empty keyword finds nothing. */
+/** Search shops and products from the home tab; an empty keyword finds nothing. */
 public class SousuoActivityTest extends AppTest {
 
     @Before

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the app from its launcher: the guide on the first run, then splash, login and the main screen;
+ * The app from its launcher: the guide on the first run, then splash, login and the main screen;
  * a second run skips the guide. (README: mvn -B test -Dtest=StartTest runs the app this way.)
  */
 public class StartTest extends AppTest {

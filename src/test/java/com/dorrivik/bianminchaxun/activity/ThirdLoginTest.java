@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J3: log in through QQ / WeChat / Weibo (the ShareSDK stand-in signs in the user named by sharesdk.*):
+ * Log in through QQ / WeChat / Weibo (the ShareSDK stand-in signs in the user named by sharesdk.*):
  * a new user binds a phone and lands on the main screen; next time goes straight there.
  */
 public class ThirdLoginTest extends AppTest {

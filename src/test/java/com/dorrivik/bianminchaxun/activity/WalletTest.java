@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27 wallet and ledger, J28 withdrawal (empty amount, over the balance, no bank account).
+ * Wallet and ledger, withdrawal (empty amount, over the balance, no bank account).
  * Users 901, 902, 905 of seed-wallet.json.
  */
 public class WalletTest extends AppTest {

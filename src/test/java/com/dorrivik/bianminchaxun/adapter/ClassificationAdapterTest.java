@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** J39: ClassificationAdapter binds its titles and pictures and reports the clicked item's position. */
+/** ClassificationAdapter binds its titles and pictures and reports the clicked item's position. */
 public class ClassificationAdapterTest extends AppTest {
 
     @Test

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8, J9, J10: the home tab near a position: banner, categories, the shop list with tabs, sort, paging; no location. */
+/** The home tab near a position: banner, categories, the shop list with tabs, sort, paging; no location. */
 public class HomePageFragmentTest extends AppTest {
     public static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
@@ -250,7 +250,7 @@ public class HomePageFragmentTest extends AppTest {
     @Test
     public void categoryShopsAndNearbyLists() throws Exception {
         ActivityMain main = home();
-        // J9: a category opens its shops, a shop opens the shop page
+        // A category opens its shops, a shop opens the shop page
         final RecyclerView grid = main.findViewById(R.id.RecyclerView00);
         waitUntil(() -> grid.getAdapter() != null);
         row(grid, 4).findViewById(R.id.item_img).performClick(); // 五金
@@ -268,7 +268,7 @@ public class HomePageFragmentTest extends AppTest {
         assertEquals(hardware.get(0).get("shopname").getAsString(), text(first, R.id.tv_name));
         first.findViewById(R.id.item_meishi).performClick();
         assertEquals(hardware.get(0).get("id").getAsString(), next(category, ShopDetailActivity.class).getIntent().getStringExtra("SHOP_ID"));
-        // J10: long press on the two tabs opens nearby merchants / factories
+        // Long press on the two tabs opens nearby merchants / factories
         main.findViewById(R.id.nearbusiness).performLongClick();
         NearbigstoreActivity merchants = next(main, NearbigstoreActivity.class);
         assertEquals("附近商家", ((TextView) merchants.findViewById(R.id.tv_type)).getText().toString());

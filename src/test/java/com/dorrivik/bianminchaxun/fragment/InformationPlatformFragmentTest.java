@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16-J18: the information board tab: categories and nearby posts (refresh, load more), the posts of a
+ * The information board tab: categories and nearby posts (refresh, load more), the posts of a
  * category, a post's detail (pictures full size, call).
  */
 public class InformationPlatformFragmentTest extends AppTest {

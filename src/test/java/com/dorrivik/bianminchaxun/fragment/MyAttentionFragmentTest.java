@@ -25,7 +25,7 @@ import static com.dorrivik.bianminchaxun.fragment.HomePageFragmentTest.waitCount
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the followed-shops tab: nearest first; following on a shop page shows up; unfollow removes. */
+/** The followed-shops tab: nearest first; following on a shop page shows up; unfollow removes. */
 public class MyAttentionFragmentTest extends AppTest {
 
     @Before

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: the me tab (profile, balance, invites, message ticker, apply, share) and "my shop" by the shop state.
+ * The me tab (profile, balance, invites, message ticker, apply, share) and "my shop" by the shop state.
  */
 public class PersonCenterFragmentTest extends AppTest {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39: AASharedPre saves and reads its values, with its defaults, and clears them. */
+/** AASharedPre saves and reads its values, with its defaults, and clears them. */
 public class AASharedPreTest extends AppTest {
 
     @Test

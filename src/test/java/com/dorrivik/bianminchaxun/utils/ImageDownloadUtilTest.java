@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: the image chain puts the server's image into an ImageView; a second call is served from the caches; a late image does not replace a newer one. */
+/** The image chain puts the server's image into an ImageView; a second call is served from the caches; a late image does not replace a newer one. */
 public class ImageDownloadUtilTest extends AppTest {
 
     @Test
