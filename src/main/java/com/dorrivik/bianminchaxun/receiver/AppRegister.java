@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dorrivik.bianminchaxun.utils.Contants;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -17,6 +18,6 @@ public class AppRegister extends BroadcastReceiver {
         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
 
         // 将该app注册到微信
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api.registerApp(Contants.APP_ID);
     }
 }
