@@ -1230,9 +1230,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_sousuo://搜索栏。
-                Intent intent2 = new Intent();
-                intent2.setClass(mActivity, SousuoActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(mActivity, SousuoActivity.class);
+                startActivity(intent);
                 break;
             // Selecting businesses sets shangjia for later filters and sets typeFen "1" for
             // load-more, then starts again at page 1 with an empty AllList.
