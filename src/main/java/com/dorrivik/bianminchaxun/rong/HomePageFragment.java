@@ -133,9 +133,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("wei", latitude);
                 map.put("pageNumber", "" + pageNumber);
                 map.put("pageSize", pageSize);
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -216,9 +216,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageNumber", "" + pageNumber);
                 map.put("pageSize", pageSize);
                 map.put("entertype", "0");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -291,9 +291,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageSize", pageSize);
                 map.put("entertype", jia);
                 map.put("type", "2");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -365,9 +365,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageSize", pageSize);
                 map.put("entertype", "0");
                 map.put("type", "2");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -439,9 +439,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageNumber", "" + pageNumber);
                 map.put("pageSize", pageSize);
                 map.put("entertype", "1");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -512,9 +512,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageSize", pageSize);
                 map.put("entertype", "0");
                 map.put("type", "1");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -585,9 +585,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageSize", pageSize);
                 map.put("entertype", "1");
                 map.put("type", "1");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -659,9 +659,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageSize", pageSize);
                 map.put("entertype", "1");
                 map.put("type", "2");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
