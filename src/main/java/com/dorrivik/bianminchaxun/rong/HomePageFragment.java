@@ -756,7 +756,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         initData();
         initListener();
         //判断SDK版本是否>=23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //版本大于等于23，需要进行手动动态申请
             askPermission();
         } else {
