@@ -133,9 +133,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("wei", latitude);
                 map.put("pageNumber", "" + pageNumber);
                 map.put("pageSize", pageSize);
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -216,9 +216,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageNumber", "" + pageNumber);
                 map.put("pageSize", pageSize);
                 map.put("entertype", "0");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -291,9 +291,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageSize", pageSize);
                 map.put("entertype", jia);
                 map.put("type", "2");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -365,9 +365,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageSize", pageSize);
                 map.put("entertype", "0");
                 map.put("type", "2");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -439,9 +439,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageNumber", "" + pageNumber);
                 map.put("pageSize", pageSize);
                 map.put("entertype", "1");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -512,9 +512,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageSize", pageSize);
                 map.put("entertype", "0");
                 map.put("type", "1");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -585,9 +585,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageSize", pageSize);
                 map.put("entertype", "1");
                 map.put("type", "1");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -659,9 +659,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 map.put("pageSize", pageSize);
                 map.put("entertype", "1");
                 map.put("type", "2");
-                String f = new Gson().toJson(map);
+                String data = new Gson().toJson(map);
 
-                Log.i(TAG, "instanceUp: 主页数据" + f);
+                Log.i(TAG, "instanceUp: 主页数据" + data);
                 OkHttpUtilss.postKeyValuePairAsync(Contants.HOST + "shop/selectnice1.bm", map, new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -756,7 +756,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         initData();
         initListener();
         //判断SDK版本是否>=23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //版本大于等于23，需要进行手动动态申请
             askPermission();
         } else {
@@ -1230,9 +1230,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_sousuo://搜索栏。
-                Intent intent2 = new Intent();
-                intent2.setClass(mActivity, SousuoActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(mActivity, SousuoActivity.class);
+                startActivity(intent);
                 break;
             // Selecting businesses sets shangjia for later filters and sets typeFen "1" for
             // load-more, then starts again at page 1 with an empty AllList.
