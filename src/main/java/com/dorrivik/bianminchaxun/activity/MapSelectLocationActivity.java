@@ -798,9 +798,8 @@ public class MapSelectLocationActivity extends Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 50) {
-            // -1 is Activity.RESULT_OK. Any other result, or missing data, leaves the city
-            // unchanged.
-            if (resultCode == -1) {
+            // A result other than RESULT_OK, or missing data, leaves the city unchanged.
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     CityInfoBean cityInfoBean = (data.getExtras().getParcelable("cityinfo"));
                     if (cityInfoBean != null) {
