@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Tool.logE(" key : " + key + "、value : " + value);
                 }
                 //获取用户信息的回调
-                if (action == 8) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     //使用PlatformDb获取用户基本信息
                     PlatformDb platDB = platform.getDb();
                     Tool.logE("getUserId = " + platDB.getUserId() + "\n" +
@@ -737,7 +737,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 密码显示/隐藏
      */
     public void pwdShow(EditText editText, ImageView imageView) {
-        if (editText.getInputType() == 129) {
+        if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             imageView.setImageDrawable(getResources().getDrawable(R.mipmap.yan01_3x));
             editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setSelection(editText.getText().length());   //将光标移至文字末尾
