@@ -130,15 +130,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void askPermission() {
-        int permissionCheckFineLocation = ActivityCompat.
+        int permissionCheckCoarseLocation = ActivityCompat.
                 checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int permissionCheckLocation = ActivityCompat.
+        int permissionCheckFineLocation = ActivityCompat.
                 checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION);
-        int READ_PHONE_STATE = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.
+        int permissionCheckPhoneState = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.
                 READ_PHONE_STATE);
-        if (permissionCheckFineLocation == PackageManager.PERMISSION_GRANTED
-                && permissionCheckLocation == PackageManager.PERMISSION_GRANTED
-        && READ_PHONE_STATE == PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheckCoarseLocation == PackageManager.PERMISSION_GRANTED
+                && permissionCheckFineLocation == PackageManager.PERMISSION_GRANTED
+        && permissionCheckPhoneState == PackageManager.PERMISSION_GRANTED) {
             Tool.logE("已获取定位权限");
         } else {
             //申请获取定位权限
