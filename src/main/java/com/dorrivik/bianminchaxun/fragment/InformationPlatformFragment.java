@@ -108,7 +108,7 @@ public class InformationPlatformFragment extends BaseFragment {
         receiveData();
         initEvent();
         EventBus.getDefault().register(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             askPermission();
         } else {
             initLocation();
