@@ -194,7 +194,7 @@ public class PurseDetailActivity extends BaseActivity implements View.OnClickLis
 			// Rows are cached per position in hashMap instead of reusing convertView, so each
 			// position is inflated once and kept. Data is bound on every call, so a cached row
 			// shows the current item.
-			View itemView = (View) hashMap.get(position);
+			View itemView = hashMap.get(position);
 			if (itemView == null) {
 				holder = new ViewHolder();
 				itemView = mInflater.inflate(R.layout.item_purse_detail, null);
