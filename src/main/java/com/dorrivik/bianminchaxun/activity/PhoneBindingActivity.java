@@ -192,8 +192,8 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                                 public void run() {
                                     if ("0".equals(state)) {
                                         phone = et_phone.getText().toString().trim();
-                                        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                        messagecode = jsonObject1.optString("info");
+                                        JSONObject data = jsonObject.optJSONObject("data");
+                                        messagecode = data.optString("info");
                                     } else {
                                         toastShort(mActivity, message);
                                     }
