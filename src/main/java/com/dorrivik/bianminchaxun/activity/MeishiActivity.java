@@ -201,19 +201,19 @@ public class MeishiActivity extends BaseActivity implements View.OnClickListener
             holder.rv_item_meishi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent Intent = new Intent(mActivity, ShopDetailActivity.class);
-                    Intent.putExtra("SHOP_ID", list.get(position).getId());
+                    Intent intent = new Intent(mActivity, ShopDetailActivity.class);
+                    intent.putExtra("SHOP_ID", list.get(position).getId());
                     Tool.logE("shopId = " + list.get(position).getId());
-                    startActivity(Intent);
+                    startActivity(intent);
                 }
             });
 
 
-            String attr1 = dataBean.getAttr4();
+            String image = dataBean.getAttr4();
             String shopName = dataBean.getShopname();
             Log.i("===", shopName);
 
-            Glide.with(mActivity).load(Contants.IMAGE_HOST + attr1).apply(options).into(holder.iv_img);
+            Glide.with(mActivity).load(Contants.IMAGE_HOST + image).apply(options).into(holder.iv_img);
 
             return view;
         }
