@@ -136,9 +136,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if (currentPosition != i) {
             Fragment fragment = fragmentManager.findFragmentByTag(tag[i]);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            Fragment fragment1;
-            fragment1 = fragments.get(currentPosition);
-            transaction.hide(fragment1);
+            transaction.hide(fragments.get(currentPosition));
             if (fragment == null) {
                 transaction.add(R.id.container, fragments.get(i), tag[i]);
             } else {
@@ -387,7 +385,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     paramsToShare.setImageUrl(Contants.HOST + shopDetailsBean.getData().getShopMessage().getAttr4());
 
                     paramsToShare.setUrl(Contants.HOST + "shop/shareShop.bm?shopId=" + shop_id);
-                    paramsToShare.setShareType(4);   //分享网页
+                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);   //分享网页
 
                     Log.d("ShareSDK", paramsToShare.toMap().toString());
                 }
@@ -398,7 +396,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     paramsToShare.setImageUrl(Contants.HOST + shopDetailsBean.getData().getShopMessage().getAttr4());
 
                     paramsToShare.setUrl(Contants.HOST + "shop/shareShop.bm?shopId=" + shop_id);
-                    paramsToShare.setShareType(4);
+                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                 }
                 if ("QQ".equals(platform.getName())) {
                     paramsToShare.setTitle("您的好友向您推荐一家好店：");
