@@ -346,7 +346,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
                         .priority(Priority.HIGH)
                         .diskCacheStrategy(DiskCacheStrategy.NONE);
                 Glide.with(GoodsManageActivity.this)
-                        .load(Contants.HOST + (String) dataBean.getImgurl().get(0))
+                        .load(Contants.HOST + dataBean.getImgurl().get(0))
                         .apply(options)
                         .into(holder.iv_goods);
             }
