@@ -119,9 +119,8 @@ public class Sousuo2Activity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK, so the hardware back key returns the same result code 100 as
-        // the back arrow.
-        if (keyCode == 4) {
+        // The hardware back key returns the same result code 100 as the back arrow.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             setResult(100, intent);
             finish();
