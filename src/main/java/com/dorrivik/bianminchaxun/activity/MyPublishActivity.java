@@ -120,7 +120,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
             view = mfinflater.inflate(R.layout.pop_delete, null, true);
             cancel_button = (Button) view.findViewById(R.id.cancel_button);
             sure_button = (Button) view.findViewById(R.id.sure_button);
-            popWindowPublish = new PopupWindow(view, -1, -2);
+            popWindowPublish = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popWindowPublish.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             popWindowPublish.setFocusable(false);
             // show() dims the window to 0.6 only while the popup is not yet showing, so it must
