@@ -390,8 +390,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public int getCount() {
-            int size = list.size();
-            return size;
+            return list.size();
         }
 
         @Override
