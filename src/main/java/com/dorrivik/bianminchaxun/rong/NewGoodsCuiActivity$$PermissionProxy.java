@@ -11,8 +11,8 @@ public class NewGoodsCuiActivity$$PermissionProxy implements PermissionProxy<New
     private static final int PMS_CAMERA = 1005;
 
     @Override
-    public void grant(NewGoodsCuiActivity source, int requestCodeloc) {
-        switch (requestCodeloc) {
+    public void grant(NewGoodsCuiActivity source, int requestCode) {
+        switch (requestCode) {
             case PMS_CAMERA:
                 source.pmsExternalStorageSuccess();
                 break;
@@ -23,15 +23,15 @@ public class NewGoodsCuiActivity$$PermissionProxy implements PermissionProxy<New
     }
 
     @Override
-    public void denied(NewGoodsCuiActivity source, int requestCodeloc) {
+    public void denied(NewGoodsCuiActivity source, int requestCode) {
     }
 
     @Override
-    public void rationale(NewGoodsCuiActivity source, int requestCodeloc) {
+    public void rationale(NewGoodsCuiActivity source, int requestCode) {
     }
 
     @Override
-    public boolean needShowRationale(int requestCodeloc) {
+    public boolean needShowRationale(int requestCode) {
         // false means no rationale step runs before the request.
         return false;
     }
