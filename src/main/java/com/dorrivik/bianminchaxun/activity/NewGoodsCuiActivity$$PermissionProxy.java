@@ -12,8 +12,7 @@ public class NewGoodsCuiActivity$$PermissionProxy implements PermissionProxy<New
     @Override
     public void grant(NewGoodsCuiActivity source, int requestCode) {
         switch (requestCode) {
-            // 1005 equals NewGoodsCuiActivity.PMS_CAMERA.
-            case 1005:
+            case NewGoodsCuiActivity.PMS_CAMERA:
                 source.pmsExternalStorageSuccess();//相机
                 break;
         }

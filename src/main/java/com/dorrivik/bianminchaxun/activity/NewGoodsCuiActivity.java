@@ -52,8 +52,8 @@ import top.zibin.luban.Luban;
 public class NewGoodsCuiActivity extends BaseActivity implements View.OnClickListener{
 
     /**
-     * REQUEST_IMAGE matches the selector result in onActivityResult. PMS_CAMERA must equal the
-     * 1005 used in the permission proxy.
+     * REQUEST_IMAGE matches the selector result in onActivityResult. PMS_CAMERA is the request
+     * code the permission proxy routes to pmsExternalStorageSuccess.
      */
     private static final int REQUEST_IMAGE = 2;
     public static final int PMS_CAMERA = 1005;
