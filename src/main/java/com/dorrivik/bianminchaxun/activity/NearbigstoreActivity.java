@@ -233,9 +233,9 @@ public class NearbigstoreActivity extends BaseActivity implements View.OnClickLi
 		public ArrayList<NearBean.DataBean.ListBean> list;
 		private LayoutInflater mInflater;
 
-		public ListViewAdapter(Context mContext, ArrayList<NearBean.DataBean.ListBean> list2) {
+		public ListViewAdapter(Context mContext, ArrayList<NearBean.DataBean.ListBean> list) {
 			mInflater = LayoutInflater.from(mContext);
-			this.list = list2;
+			this.list = list;
 		}
 
 		public class ViewHolder {
@@ -324,7 +324,7 @@ public class NearbigstoreActivity extends BaseActivity implements View.OnClickLi
 
 			// The URL is IMAGE_HOST followed by attr4. With disk caching off, each bind fetches
 			// again unless memory-cached; a failed load shows error_image.
-			Glide.with((Activity) mActivity)
+			Glide.with(mActivity)
 					.load(Contants.IMAGE_HOST + list.get(position).getAttr4())
 					.apply(requestOptions)
 					.into(holder.iv_img);
