@@ -57,7 +57,7 @@ public class AccountManagmentActivity extends BaseActivity implements View.OnCli
     /**
      * 剩余秒数
      */
-    private int mCountDownTime = 60;
+    private int mCountDownTime = NUMBER;
     private String phone;
     private boolean isStop;
     private int mFrom;
@@ -277,7 +277,6 @@ public class AccountManagmentActivity extends BaseActivity implements View.OnCli
                     if (accountInfoBean.getState() == 0) {
                         Log.i("数据111=", response);
 
-                        String image = accountInfoBean.getMessage();
                         if (accountInfoBean.getData() != null) {
 
                             tv_cardId.setText(accountInfoBean.getData().getCardnum());
