@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -131,9 +132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (mSize>0){
                     clearCacheDialog =new ClearCacheDialog(SettingActivity.this,R.style.MyDialog);
                     clearCacheDialog.show();
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width dialog that
-                    // is as tall as its content.
-                    clearCacheDialog.getWindow().setLayout(-1,-2);
+                    clearCacheDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
                 }else {
                     Toast.makeText(mActivity, "当前缓存为0.0", Toast.LENGTH_SHORT).show();
                 }
