@@ -88,8 +88,7 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
         try {
             JSONArray jsonArray = new JSONArray(historyjson);
             for (int i = 0; i < jsonArray.length(); i++) {
-                String ss = jsonArray.getString(i);
-                historyList.add(ss);
+                historyList.add(jsonArray.getString(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
