@@ -36,10 +36,10 @@ public class ImageDownloadUtil {
             public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
                 if (imageBitmap != null) {
 
-                    double d1 = imageBitmap.getWidth();
-                    double d2 = imageBitmap.getHeight();
-                    double d3 = d1 / d2;
-                    double h = screenWidth / d3;
+                    double bitmapWidth = imageBitmap.getWidth();
+                    double bitmapHeight = imageBitmap.getHeight();
+                    double ratio = bitmapWidth / bitmapHeight;
+                    double h = screenWidth / ratio;
                     LinearLayout.LayoutParams scaleParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                     scaleParam.height = (int) h;
@@ -69,10 +69,10 @@ public class ImageDownloadUtil {
             @Override
             public void imageLoaded(Bitmap imageBitmap, DownloadImageMode callBackTag) {
                 if (imageBitmap != null) {
-                    double d1 = imageBitmap.getWidth();
-                    double d2 = imageBitmap.getHeight();
-                    double d3 = d1 / d2;
-                    double h = screenWidth / d3;
+                    double bitmapWidth = imageBitmap.getWidth();
+                    double bitmapHeight = imageBitmap.getHeight();
+                    double ratio = bitmapWidth / bitmapHeight;
+                    double h = screenWidth / ratio;
                     LinearLayout.LayoutParams scaleParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                     scaleParam.height = (int) h;
@@ -122,10 +122,10 @@ public class ImageDownloadUtil {
             @Override
             public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
                 if (imageBitmap != null) {
-                    Bitmap imageBitmap1 = Tool.getRoundedCornerBitmap(imageBitmap);
+                    Bitmap roundedBitmap = Tool.getRoundedCornerBitmap(imageBitmap);
 
                     imageView.setBackgroundResource(R.color.transparent);
-                    BitmapDrawable bd = new BitmapDrawable(imageBitmap1);
+                    BitmapDrawable bd = new BitmapDrawable(roundedBitmap);
                     if (bd != null) {
                         imageView.setBackgroundDrawable(bd);
                     } else {
@@ -142,9 +142,9 @@ public class ImageDownloadUtil {
             @Override
             public void imageLoaded(Bitmap imageBitmap, DownloadImageMode callBackTag) {
                 if (imageBitmap != null) {
-                    Bitmap imageBitmap1 = Tool.getRoundedCornerBitmap(imageBitmap);
+                    Bitmap roundedBitmap = Tool.getRoundedCornerBitmap(imageBitmap);
                     imageView.setBackgroundResource(R.color.transparent);
-                    BitmapDrawable bd = new BitmapDrawable(imageBitmap1);
+                    BitmapDrawable bd = new BitmapDrawable(roundedBitmap);
                     if (bd != null) {
                         imageView.setBackgroundDrawable(bd);
                     } else {
