@@ -137,8 +137,8 @@ public class MemberRegisterFragment extends BaseFragment implements View.OnClick
                                 public void run() {
                                     if("0".equals(state)){
                                         phone = et_phonenumber.getText().toString();
-                                        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                        messageCode = jsonObject1.optString("info");
+                                        JSONObject dataObject = jsonObject.optJSONObject("data");
+                                        messageCode = dataObject.optString("info");
                                         Toast.makeText(mActivity,message,Toast.LENGTH_SHORT).show();
 
                                     }else {
@@ -223,8 +223,8 @@ public class MemberRegisterFragment extends BaseFragment implements View.OnClick
                                     Log.e("------", "请求响应state = "+ state);
                                     loading.dismiss();
                                     //注册成功
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                    String id = jsonObject1.optString("id");
+                                    JSONObject dataObject = jsonObject.optJSONObject("data");
+                                    String id = dataObject.optString("id");
                                     Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                                     /**
                                      * 跳转到登录
