@@ -201,7 +201,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
     }
 
     private void initData() {
-        RequestOptions options2 = new RequestOptions()
+        RequestOptions iconOptions = new RequestOptions()
                 .error(R.mipmap.error_image)
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -212,9 +212,9 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         if (icon.contains("http")) {
-            Glide.with(mActivity).load(icon).apply(options2).into(iv_icon);
+            Glide.with(mActivity).load(icon).apply(iconOptions).into(iv_icon);
         } else {
-            Glide.with(mActivity).load(Contants.HOST + icon).apply(options2).into(iv_icon);
+            Glide.with(mActivity).load(Contants.HOST + icon).apply(iconOptions).into(iv_icon);
         }
 
         tv_publisher_name.setText(publisher);
