@@ -56,7 +56,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
     private GridView gridview_goods;
     private LinearLayout ll_finish;
     private ImageView iv_finish;
-    private String addressId;
+    private String goodsId;
     private Activity mActivity = null;
     private GoodsManageBean goodsManageBean;
     private MyAdapter myAdapter;
@@ -196,14 +196,14 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
      * Sends a delete request for one goods id and reloads the list on success.
      */
     @SuppressLint("NewApi")
-    public void delData(String addressId) {
+    public void delData(String goodsId) {
         show(mActivity, "正在提交");
         if (!Tool.getNetworkState(this)) {
             Toast.makeText(getApplicationContext(), "网络连接失败！请检查网络连接", Toast.LENGTH_SHORT).show();
             cancle(mActivity);
         } else {
             Map<String, String> params = new HashMap<>();
-            params.put("id", addressId);
+            params.put("id", goodsId);
             Log.i("请求参数:", String.valueOf(params));
             OkHttpUtils
                     .post()
@@ -334,7 +334,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
                     mCancelOrderDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     // Read when the dialog's confirm button is pressed, so assigning it after
                     // show() still reaches delData.
-                    addressId = dataBean.getId();
+                    goodsId = dataBean.getId();
                 }
             });
             // Only the first image URL is loaded. Disk caching is off, so each load fetches from
@@ -365,7 +365,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Confirmation dialog for deleting the goods item whose id is in addressId.
+     * Confirmation dialog for deleting the goods item whose id is in goodsId.
      */
     class CancelRechangeDialog extends Dialog {
         Context context;
@@ -404,9 +404,9 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     if (mCancelOrderDialog != null) {
-                        // Deletes whatever addressId holds, which is the id from the most recent
+                        // Deletes whatever goodsId holds, which is the id from the most recent
                         // delete tap.
-                        delData(addressId);
+                        delData(goodsId);
                         mCancelOrderDialog.dismiss();
                     }
                 }

@@ -64,7 +64,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
     private Button cancel_button, sure_button;
     private RelativeLayout rl_1;
     private DelectPublishBean delectPublishBean;
-    private String addressId;
+    private String publishId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
               // The delete request starts before dismiss. Dismissing either way fires the listener
               // set in transparent(), which restores full opacity.
-              delData(addressId);
+              delData(publishId);
               popWindowPublish.dismiss();
 
             }
@@ -235,7 +235,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
      * 请求删除
      */
     @SuppressLint("NewApi")
-    public void delData(String addressId) {
+    public void delData(String publishId) {
         show(mActivity, "正在提交");
         if (!Tool.getNetworkState(MyPublishActivity.this)) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
         } else {
             Map<String, String> params = new HashMap<String, String>();
             // The server identifies the post to delete by "id".
-            params.put("id", addressId);
+            params.put("id", publishId);
             Log.i("请求参数:", String.valueOf(params));
             OkHttpUtils.post().params(params)
                     .url(Contants.DELECT_PUBLISH)
@@ -419,7 +419,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
                     // The row id is kept in a field when delete is tapped, and the confirm button
                     // reads it later. If several rows are tapped before confirming, the last
                     // tapped row is the one deleted.
-                    addressId = dataBean.getId();
+                    publishId = dataBean.getId();
                     showCancelPop(rl_1);
                 }
             });

@@ -208,25 +208,25 @@ public class PurseDetailActivity extends BaseActivity implements View.OnClickLis
 				holder = (ViewHolder) itemView.getTag();
 			}
 			// 获取数据
-			PurseDetailBean.DataBean.ListBean shopInfo = list.get(position);
-			if (shopInfo != null) {
-				holder.tv_name.setText(shopInfo.getContent());
-				holder.tv_money.setText(shopInfo.getMoney());
-				long sim = shopInfo.getDate();
+			PurseDetailBean.DataBean.ListBean purseDetail = list.get(position);
+			if (purseDetail != null) {
+				holder.tv_name.setText(purseDetail.getContent());
+				holder.tv_money.setText(purseDetail.getMoney());
+				long sim = purseDetail.getDate();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				// getDate is read as epoch milliseconds and formatted in the device's default time
 				// zone. The String round-trip yields the same long.
 				String time = sdf.format(new Date(Long.parseLong(String.valueOf(sim))));
 				holder.tv_time.setText(time);
 				// Rows whose content is "推荐成功" show an empty state text.
-				if(shopInfo.getContent().equals("推荐成功")){
+				if(purseDetail.getContent().equals("推荐成功")){
 					holder.tv_state.setText("");
 				}else{
-					holder.tv_state.setText(shopInfo.getState());
+					holder.tv_state.setText(purseDetail.getState());
 				}
 			}
 
-			System.out.println("tt" + shopInfo);
+			System.out.println("tt" + purseDetail);
 			// Only the first view made for a position is stored. Later calls reuse that view.
 			if (!hashMap.containsKey(position)) {
 				hashMap.put(position, itemView);

@@ -90,7 +90,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private ArrayList<String> shopId = new ArrayList<>();
     private ClassifyBean classifyBean;
     private GridView gridView;
-    private GistViewAdapter mListViewAdapter;
+    private GistViewAdapter mGridViewAdapter;
     private ArrayList<ClassifyBean.DataBean.ListBean> mList= new ArrayList<>();
     private Activity mActivity;
     private RecyclerView recyclerView;
@@ -695,8 +695,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             mList.clear();
         }
         mList.addAll(classifyBean.getData().getList());
-        mListViewAdapter = new GistViewAdapter(mActivity, mList);
-        gridView.setAdapter(mListViewAdapter);
+        mGridViewAdapter = new GistViewAdapter(mActivity, mList);
+        gridView.setAdapter(mGridViewAdapter);
     }
 
     //网格

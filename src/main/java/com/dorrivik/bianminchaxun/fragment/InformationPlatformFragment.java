@@ -435,9 +435,9 @@ public class InformationPlatformFragment extends BaseFragment {
     public void initData() {
         mDatas = new ArrayList<Model>();
         for (int i = 0; i < typeList.size(); i++) {
-            String imageId = Contants.HOST + typeList.get(i).getImage();
+            String imageUrl = Contants.HOST + typeList.get(i).getImage();
             String title = typeList.get(i).getMsgcategoryname();
-            mDatas.add(new Model(title, imageId));
+            mDatas.add(new Model(title, imageUrl));
         }
     }
 

@@ -97,7 +97,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private List<GoodStoreAttentionUpOrLowBean.DataBean.ListBean> listBeans;
     private GoodStoreAttentionUpOrLowBean bean;
     private ClassifyBean classifyBean;
-    private GistViewAdapter mListViewAdapter;
+    private GistViewAdapter mGridViewAdapter;
     private ArrayList<ClassifyBean.DataBean.ListBean> mList = new ArrayList<>();
     private List<CuiBean.DataEntity.ListEntity> AllList;
     private HomeAdapter adapterCui;
@@ -1161,8 +1161,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         }
         mList.addAll(classifyBean.getData().getList());
         //给gridView填值
-        mListViewAdapter = new GistViewAdapter(mActivity, mList);
-        gridView.setAdapter(mListViewAdapter);
+        mGridViewAdapter = new GistViewAdapter(mActivity, mList);
+        gridView.setAdapter(mGridViewAdapter);
 
     }
 
