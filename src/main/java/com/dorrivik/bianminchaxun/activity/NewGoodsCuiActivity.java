@@ -161,7 +161,7 @@ public class NewGoodsCuiActivity extends BaseActivity implements View.OnClickLis
             public void addImageClicked(GridImgAdapter adapter) {
                 // From API 23, storage and camera need a runtime request. Below that they are
                 // granted at install, so the selector opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     type = 0;
                     types = "1";
                     checkPmsExternalStorage();
